@@ -1,0 +1,42 @@
+package com.sylafen.squaregoat.gameobject;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
+import com.sylafen.squaregoat.util.HD;
+
+public class JumpHint {
+    private Vector2 posTrigger;
+    Sprite arrow;
+    private boolean done;
+
+    public JumpHint(float posX, float posY, Sprite sprtArrow) {
+        posTrigger = new Vector2(posX, posY);
+        arrow = sprtArrow;
+
+        // posX/posY arrive in Box2D units, converted to pixels by *50; the arrow is centred
+        // horizontally on the trigger.
+        arrow.setPosition((HD.num(posX) * 50f) - (arrow.getWidth() / 2), HD.num(posY) * 50f);
+        arrow.setColor(1, 1, 1, 0.4f);
+        done = false;
+    }
+
+    public void doHint() {
+        done = true;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public float getPosX() {
+        return posTrigger.x;
+    }
+
+    public Sprite getSprite() {
+        return arrow;
+    }
+
+    public void reset() {
+        done = false;
+    }
+}
