@@ -582,10 +582,10 @@ public class MainGame implements Screen {
 		// ---------------------------------------------------
 
 		if (!this.pauseSpecial) {
-			uiUnpaused.getSpriteBatch().begin();
+			uiUnpaused.getBatch().begin();
 			if ((director.getEstado() != WorldDirector.state.pauseToRunning)) {
 			}
-			uiUnpaused.getSpriteBatch().end();
+			uiUnpaused.getBatch().end();
 		}
 
 		// Only one interface renders each frame: game over, then pause, otherwise the running UI.

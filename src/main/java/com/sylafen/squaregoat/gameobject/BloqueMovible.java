@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
-import com.sylafen.squaregoat.lights.box2dLight.Light;
+import box2dLight.Light;
 import com.sylafen.squaregoat.util.GoatLight;
 import com.sylafen.squaregoat.util.SoundHelper;
 import com.sylafen.squaregoat.util.Utilities;

@@ -10,8 +10,8 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
-import com.sylafen.squaregoat.lights.box2dLight.Light;
-import com.sylafen.squaregoat.lights.box2dLight.PointLight;
+import box2dLight.Light;
+import box2dLight.PointLight;
 import com.sylafen.squaregoat.util.AnimationSprite;
 import com.sylafen.squaregoat.util.ConeLight;
 import com.sylafen.squaregoat.util.GoatLight;
@@ -522,8 +522,8 @@ public class LevelElement {
             Light myLight;
             if (light.isCone()) {
                 final ConeLight aux = (ConeLight) light;
-                myLight = new com.sylafen.squaregoat.lights.box2dLight.ConeLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * 0.02f, (y + light.getRelativePosition().y) * 0.02f, aux.getDirectionDegrees(), aux.getConeRangeDegrees() / 2);
-                myLight.setSoftnessLenght(0f);
+                myLight = new box2dLight.ConeLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * 0.02f, (y + light.getRelativePosition().y) * 0.02f, aux.getDirectionDegrees(), aux.getConeRangeDegrees() / 2);
+                myLight.setSoftnessLength(0f);
             } else {
                 myLight = new PointLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * 0.02f, (y + light.getRelativePosition().y) * 0.02f);
             }

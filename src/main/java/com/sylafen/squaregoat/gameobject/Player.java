@@ -15,7 +15,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
-import com.sylafen.squaregoat.lights.box2dLight.PointLight;
+import box2dLight.PointLight;
 import com.sylafen.squaregoat.util.AnimationSprite;
 import com.sylafen.squaregoat.util.GameStatsHelper;
 import com.sylafen.squaregoat.util.HD;
@@ -100,7 +100,7 @@ public class Player {
 	private Sprite playerSprtRun;
 	private Sprite playerSprtJump;
 	private PhysicsComponent playerSprite;
-	private Animation jumpAnimation;
+	private Animation<TextureRegion> jumpAnimation;
 	private AnimationSprite impulseAnimation;
 	private float jumpStateTime;
 	private float deathStateTime = 0f;
@@ -171,7 +171,7 @@ public class Player {
 		Array<Sprite> aSprites = HD.getSpritesFromAtlases(atlases, "cabra_salto");
 		Array<Sprite> aSprites2 = HD.getSpritesFromAtlases(atlases, "cabra_impulso");
 		
-		jumpAnimation = new Animation(1/25f, aSprites);
+		jumpAnimation = new Animation<TextureRegion>(1/25f, aSprites);
 		impulseAnimation = new AnimationSprite(1/25f, aSprites2,0);
 		jumpStateTime = 0f;
 		contactBodies = new Array<Body>();

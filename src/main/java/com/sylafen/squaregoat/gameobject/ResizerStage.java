@@ -3,6 +3,7 @@ package com.sylafen.squaregoat.gameobject;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * A stage whose world width stays fixed at desiredWidth, with the height worked out from the
@@ -27,7 +28,7 @@ public class ResizerStage extends Stage {
 	}
 
 	public ResizerStage(float width, float height, boolean keepAspectRatio) {
-		super(width, height, keepAspectRatio);
+		super(new StretchViewport(width, height));
 		resize(width, height);
 		Gdx.input.setCatchBackKey(true);
 	}
@@ -37,7 +38,8 @@ public class ResizerStage extends Stage {
         // height of 854 / 1.78, or about 480.
         cameraHeight = desiredWidth / aspectRatio;
         camerafixedHeight = desiredWidthFix / aspectRatio;
-        this.setViewport(desiredWidth, cameraHeight, true);
+        getViewport().setWorldSize(desiredWidth, cameraHeight);
+        getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         myCamera.update();
 	}
 	/**

@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.json.JsonFondoElement;
-import com.sylafen.squaregoat.lights.box2dLight.Light;
+import box2dLight.Light;
 import com.sylafen.squaregoat.util.HD;
 
 import java.util.Random;

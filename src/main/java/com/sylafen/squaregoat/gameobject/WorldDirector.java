@@ -32,7 +32,7 @@ import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.interfaces.EndLevelScreen;
 import com.sylafen.squaregoat.interfaces.GameInterface;
 import com.sylafen.squaregoat.json.JsonLevel;
-import com.sylafen.squaregoat.lights.box2dLight.Light;
+import box2dLight.Light;
 import com.sylafen.squaregoat.lights.box2dLight.RayHandler;
 import com.sylafen.squaregoat.util.GameStatsHelper;
 import com.sylafen.squaregoat.util.HD;

@@ -1,7 +1,7 @@
 package com.sylafen.squaregoat.interfaces;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.sylafen.squaregoat.util.AnimationSprite;
 
@@ -22,7 +22,7 @@ public class ActorAnim extends Actor {
 		
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (reg != null) {
 			reg.setPosition(getX(), getY());
 			reg.draw(batch);

@@ -216,10 +216,10 @@ public class EndLevelScreen implements Screen {
 											// Creo las fuentes...
 											BitmapFontData fontReducedData = new BitmapFontData(FontHelper.getInstance(game).font26.getData().getFontFile(), false);
 											BitmapFont fontReducedMain = new BitmapFont(fontReducedData, FontHelper.getInstance(game).font26.getRegion(),FontHelper.getInstance(game).font26.usesIntegerPositions());
-											fontReducedMain.setScale(0.8f);
+											fontReducedMain.getData().setScale(0.8f);
 											BitmapFontData fontReduced46Data = new BitmapFontData(FontHelper.getInstance(game).fontNumbers46.getData().getFontFile(), false);
 											BitmapFont fontReduced46Main = new BitmapFont(fontReduced46Data, FontHelper.getInstance(game).fontNumbers46.getRegion(),FontHelper.getInstance(game).fontNumbers46.usesIntegerPositions());
-											fontReduced46Main.setScale(0.8f);
+											fontReduced46Main.getData().setScale(0.8f);
 									
 											
 										    LabelStyle lblStylePlayer = new LabelStyle();
@@ -385,7 +385,7 @@ public class EndLevelScreen implements Screen {
 				// Creo las fuentes...
 				BitmapFontData fontReduced46Data = new BitmapFontData(FontHelper.getInstance(game).font46.getData().getFontFile(), false);
 				BitmapFont fontReduced46Main = new BitmapFont(fontReduced46Data, FontHelper.getInstance(game).font46.getRegion(),FontHelper.getInstance(game).font46.usesIntegerPositions());
-				fontReduced46Main.setScale(0.7f);
+				fontReduced46Main.getData().setScale(0.7f);
 
 				LabelStyle lblStyleScore = new LabelStyle();
 				lblStyleScore.font = fontReduced46Main;
@@ -471,7 +471,7 @@ public class EndLevelScreen implements Screen {
 		});
 		// The negative scale is applied again after createImage, so the button ends up at
 		// 1-scaleFactor. The layout in resize() compensates with width*scaleFactor.
-		imgMundos.scale(-scaleFactor);
+		imgMundos.scaleBy(-scaleFactor);
 
 		
 		imgReplay = GoatActor.createImage(HD.getSpriteFromAtlases(atlasesUI, "replay"), -scaleFactor, true, true,new ListenerTrigger() {
@@ -485,7 +485,7 @@ public class EndLevelScreen implements Screen {
 				
 			}
 		});
-		imgReplay.scale(-scaleFactor);
+		imgReplay.scaleBy(-scaleFactor);
 		
 		imgSiguiente = GoatActor.createImage(HD.getSpriteFromAtlases(atlasesUI, "play"), -scaleFactor, true, true, new ListenerTrigger() {
 
@@ -512,7 +512,7 @@ public class EndLevelScreen implements Screen {
 				}
 			}
 		});
-		imgSiguiente.scale(-scaleFactor);
+		imgSiguiente.scaleBy(-scaleFactor);
 
 		if (!endLevelChallenge) promoTwitter = new Image(HD.getSpriteFromAtlases(atlasesUI, "promo_twitter"));
 		else promoTwitter = new Image(HD.getSpriteFromAtlases(atlasesUI, "promo_twitter_desafio"));
@@ -531,7 +531,7 @@ public class EndLevelScreen implements Screen {
 		LabelStyle lblStyle = new LabelStyle();
 		BitmapFontData fontPopupReducedData = new BitmapFontData(FontHelper.getInstance(game).fontRealNumbers46.getData().getFontFile(), false);
 		BitmapFont fontPopupReducedMain = new BitmapFont(fontPopupReducedData, FontHelper.getInstance(game).fontRealNumbers46.getRegion(),FontHelper.getInstance(game).fontRealNumbers46.usesIntegerPositions());
-		fontPopupReducedMain.setScale(0.8f);
+		fontPopupReducedMain.getData().setScale(0.8f);
 		lblStyle.font = fontPopupReducedMain;										
 		lblStyle.fontColor = Color.valueOf("342109");  	
 		String puntuacionString;
@@ -920,7 +920,7 @@ public class EndLevelScreen implements Screen {
 		buttonFacebook.setOrigin(buttonFacebook.getWidth()/2, buttonFacebook.getHeight()/2);
 		buttonTwitter.setOrigin(buttonTwitter.getWidth()/2, buttonTwitter.getHeight()/2);
 		
-		buttonFacebook.rotate(increment);
+		buttonFacebook.rotateBy(increment);
 		
 		gradesFacebook = buttonFacebook.getRotation();
 		

@@ -24,10 +24,10 @@ public class EstrellaFinNivel extends Image {
 		 * Each call turns 4 degrees, moves one direction vector and grows the scale by 0.007.
 		 */
 		public void step(){
-			this.rotate(4);
+			this.rotateBy(4);
 			setPosition(getX()+xDir, getY()+yDir);
 			step+=1;
-			scale(0.007f);
+			scaleBy(0.007f);
 			// after 60 steps the star starts fading out
 			if(step>60){
 				// Color alpha drops from 1 at step 60 to 0 at step 110.

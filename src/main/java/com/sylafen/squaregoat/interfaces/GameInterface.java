@@ -102,7 +102,7 @@ public class GameInterface extends ResizerStage {
 		// leaves the shared fontNumbers46 used by the deaths label at full size.
 		BitmapFont.BitmapFontData progressFontData = new BitmapFont.BitmapFontData(deathsFont.getData().getFontFile(), false);
 		BitmapFont progressFont = new BitmapFont(progressFontData, deathsFont.getRegion(), deathsFont.usesIntegerPositions());
-		progressFont.setScale(0.8f);
+		progressFont.getData().setScale(0.8f);
 		
 		BitmapFont levelPhraseFont = FontHelper.getInstance(game).font26;
 
@@ -230,7 +230,7 @@ public class GameInterface extends ResizerStage {
 				// counter. Scaling the shared font would shrink the deaths label as well.
 				BitmapFont.BitmapFontData fontNumbersReducedData = new BitmapFont.BitmapFontData(FontHelper.getInstance(game).fontNumbers46.getData().getFontFile(), false);
 				BitmapFont fontNumbersReducedMain = new BitmapFont(fontNumbersReducedData, FontHelper.getInstance(game).fontNumbers46.getRegion(), FontHelper.getInstance(game).fontNumbers46.usesIntegerPositions());
-				fontNumbersReducedMain.setScale(0.5f);
+				fontNumbersReducedMain.getData().setScale(0.5f);
 				lblStyle.font = fontNumbersReducedMain;
 				lblStyle.fontColor = Color.valueOf("342109");
 				

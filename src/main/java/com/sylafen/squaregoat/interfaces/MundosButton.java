@@ -490,16 +490,16 @@ public class MundosButton {
 
     // Initial unselected size: scale down by 30% and recenter
     private void reduceSize() {
-        image.scale(-0.3f);
+        image.scaleBy(-0.3f);
         if (tblDesafio != null) {
-            tblDesafio.scale(-0.3f);
+            tblDesafio.scaleBy(-0.3f);
         }
 
         if (estrellas != null) {
-            estrellas.scale(-0.3f);
+            estrellas.scaleBy(-0.3f);
         }
         if (locked) {
-            candado.scale(-0.3f);
+            candado.scaleBy(-0.3f);
         }
 
         float movePixX = width * 0.3f / 2;

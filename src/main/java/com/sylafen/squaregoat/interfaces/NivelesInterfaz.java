@@ -187,7 +187,7 @@ public class NivelesInterfaz implements Screen {
 				barril = new Image(HD.getSpriteFromAtlases(atlases, "barril_checkpoint_rojo"));
 			}
 
-			nivel.size(barril.getWidth(), barril.getHeight());
+			nivel.sizeBy(barril.getWidth(), barril.getHeight());
 			nivel.add(barril);
 			// Añado numeración a los barriles, con el número dentro
 			if (progress >= i) { // Si este futuro mapa aún no esta

@@ -55,7 +55,7 @@ public class PaywallOuya extends WidgetGroup {
        	// not change the shared fontOut46 used elsewhere.
        	BitmapFont.BitmapFontData fontPopupReducedData = new BitmapFont.BitmapFontData(fontPaywall.getData().getFontFile(), false);
        	BitmapFont fontPopupReduced = new BitmapFont(fontPopupReducedData, fontPaywall.getRegion(), fontPaywall.usesIntegerPositions());
-       	fontPopupReduced.setScale(0.7F);
+       	fontPopupReduced.getData().setScale(0.7F);
        	
        	Label.LabelStyle stylePaywall = new Label.LabelStyle();
        	stylePaywall.font = fontPopupReduced;

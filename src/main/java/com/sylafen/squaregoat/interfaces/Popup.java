@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -379,7 +379,7 @@ public class Popup extends WidgetGroup {
 		// in setTypeLoginGP; the label itself keeps the full-size font.
 		BitmapFont.BitmapFontData fontPopupReducedData = new BitmapFont.BitmapFontData(fontPopup.getData().getFontFile(), false);
 		fontPopupReduced = new BitmapFont(fontPopupReducedData, fontPopup.getRegion(), fontPopup.usesIntegerPositions());
-		fontPopupReduced.setScale(0.7f);
+		fontPopupReduced.getData().setScale(0.7f);
 
 		fondoTabla = new Image(HD.getSpriteFromAtlases(atlasesUI, "popup_tutorial_BASE"));
 
@@ -417,7 +417,7 @@ public class Popup extends WidgetGroup {
 
 		BitmapFont.BitmapFontData fontPopupReducedData = new BitmapFont.BitmapFontData(fontPopup.getData().getFontFile(), false);
 		fontPopupReduced = new BitmapFont(fontPopupReducedData, fontPopup.getRegion(), fontPopup.usesIntegerPositions());
-		fontPopupReduced.setScale(scale);
+		fontPopupReduced.getData().setScale(scale);
 
 		fondoTabla = new Image(HD.getSpriteFromAtlases(atlasesUI, "popup_tutorial_BASE"));
 
@@ -446,7 +446,7 @@ public class Popup extends WidgetGroup {
 	public void scaleFontMainText(float scale) {
 		BitmapFont.BitmapFontData fontPopupReducedData = new BitmapFont.BitmapFontData(fontPopup.getData().getFontFile(), false);
 		BitmapFont fontPopupReducedMain = new BitmapFont(fontPopupReducedData, fontPopup.getRegion(), fontPopup.usesIntegerPositions());
-		fontPopupReducedMain.setScale(scale);
+		fontPopupReducedMain.getData().setScale(scale);
 		Label.LabelStyle styleTextFront = new Label.LabelStyle();
 		styleTextFront.font =  fontPopupReducedMain;
 		styleTextFront.fontColor = Color.valueOf("e0c32f");
@@ -1591,7 +1591,7 @@ public class Popup extends WidgetGroup {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		super.draw(batch, parentAlpha);
 	}

@@ -290,7 +290,7 @@ public class Utilities {
 		BitmapFont originalFont = label.getStyle().font;
 		BitmapFont.BitmapFontData fontPopupReducedData = new BitmapFont.BitmapFontData(originalFont.getData().getFontFile(), false);
 		BitmapFont fontPopupReducedMain = new BitmapFont(fontPopupReducedData, originalFont.getRegion(), originalFont.usesIntegerPositions() );
-		fontPopupReducedMain.setScale(scale);
+		fontPopupReducedMain.getData().setScale(scale);
 		Label.LabelStyle styleNew = new Label.LabelStyle();
 		styleNew.font = fontPopupReducedMain;
 		styleNew.fontColor = label.getStyle().fontColor;
@@ -307,7 +307,7 @@ public class Utilities {
 		BitmapFont originalFont = textButton.getStyle().font;
 		BitmapFont.BitmapFontData fontPopupReducedData = new BitmapFont.BitmapFontData(originalFont.getData().getFontFile(), false);
 		BitmapFont fontPopupReducedMain = new BitmapFont(fontPopupReducedData, originalFont.getRegion(), originalFont.usesIntegerPositions() );
-		fontPopupReducedMain.setScale(scale);
+		fontPopupReducedMain.getData().setScale(scale);
 		TextButton.TextButtonStyle styleNew = new TextButton.TextButtonStyle();
 		styleNew.font = fontPopupReducedMain;
 		styleNew.fontColor = textButton.getStyle().fontColor;

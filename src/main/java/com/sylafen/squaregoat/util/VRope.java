@@ -62,7 +62,7 @@ public class VRope {
 		float multiplier = distance / (numPoints - 1);
 
 		for (int i = 0; i < numPoints; i++) {
-			Vector2 tmpVector = Utilities.add(pointA, Utilities.normalize(diffVector).mul(i * multiplier * (1 - antiSagHack)));
+			Vector2 tmpVector = Utilities.add(pointA, Utilities.normalize(diffVector).scl(i * multiplier * (1 - antiSagHack)));
 			VPoint tmpPoint = vPoints.get(i);
 			tmpPoint.setPos(tmpVector.x, tmpVector.y);
 		}
@@ -90,7 +90,7 @@ public class VRope {
 
 
 		for (int i = 0; i < numPoints; i++) {
-			Vector2 tmpVector = Utilities.add(pointA, Utilities.normalize(diffVectorAux).mul(i * multiplier * (1 - antiSagHack)));
+			Vector2 tmpVector = Utilities.add(pointA, Utilities.normalize(diffVectorAux).scl(i * multiplier * (1 - antiSagHack)));
 			VPoint tmpPoint = new VPoint();
 			tmpPoint.setPos(tmpVector.x, tmpVector.y);
 			vPoints.add(tmpPoint);

@@ -1,0 +1,22 @@
+package com.sylafen.squaregoat.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.sylafen.squaregoat.SquareGoat;
+
+/**
+ * Starts the game in a desktop window. With the argument "directo" it plays the level editor's
+ * test level instead.
+ */
+public class DesktopLauncher
+{
+	public static void main(String[] args)
+	{
+		SquareGoat.setPlatformResolver(new DesktopResolver());
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Square Goat");
+		config.setWindowedMode(854, 480);
+		boolean directo = args.length > 0 && args[0].equals("directo");
+		new Lwjgl3Application(directo ? new SquareGoat(true) : new SquareGoat(), config);
+	}
+}
