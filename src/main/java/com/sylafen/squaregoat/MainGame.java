@@ -224,6 +224,7 @@ public class MainGame implements Screen {
 		}
 		this.game = game;
 		this.mundo = mundo;
+		this.subMundo = subMundo;
 		w = Gdx.graphics.getWidth();
 		h = Gdx.graphics.getHeight();
 		init(mundo, subMundo, tema);
@@ -755,9 +756,8 @@ public class MainGame implements Screen {
 		director.stopAmbientSounds();
 		this.director.destroyWorld();
 
-		// subMundo is 0 unless it was set, and only the file-based editor constructor sets it. So
-		// entries from the level menu go back to ScrollMenu, and world numbers outside 1 to 5 set
-		// no screen at all.
+		// A challenge (subMundo 0) and the editor's test levels go back to ScrollMenu; a sub-world
+		// goes back to its world's map, and world numbers outside 1 to 5 set no screen at all.
 		if (this.subMundo == 0) {
 			game.setScreen(new ScrollMenu(game));
 		} else {
@@ -797,9 +797,7 @@ public class MainGame implements Screen {
 		} else {
 			this.director.resetWorld(w, h);
 		}
-		// Input goes to the interface object itself, not to the processor that
-		// setInputProcesorGame returns, which init uses.
-		Gdx.input.setInputProcessor(uiUnpaused);
+		Gdx.input.setInputProcessor(uiUnpaused.setInputProcesorGame());
 
 	}
 

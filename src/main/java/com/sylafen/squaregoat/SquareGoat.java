@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -74,6 +75,7 @@ public class SquareGoat extends Game
 
 		manager.setLoader(JsonFondo.class, new JsonFondoAsyncLoading(new InternalFileHandleResolver()));
 		manager.setLoader(JsonTheme.class, new JsonThemeAsyncLoading(new InternalFileHandleResolver()));
+		Box2D.init();
 
 		AdsHelper.getInstance().loadPreAd();
 		if(Gdx.app.getType() == Application.ApplicationType.Desktop)

@@ -13,10 +13,18 @@ public class DesktopLauncher
 	public static void main(String[] args)
 	{
 		SquareGoat.setPlatformResolver(new DesktopResolver());
+		boolean directo = args.length > 0 && args[0].equals("directo");
+		new Lwjgl3Application(directo ? new SquareGoat(true) : new SquareGoat(), getConfig());
+	}
+
+	/**
+	 * The window at the game's normal, non-HD size.
+	 */
+	public static Lwjgl3ApplicationConfiguration getConfig()
+	{
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Square Goat");
 		config.setWindowedMode(854, 480);
-		boolean directo = args.length > 0 && args[0].equals("directo");
-		new Lwjgl3Application(directo ? new SquareGoat(true) : new SquareGoat(), config);
+		return config;
 	}
 }
