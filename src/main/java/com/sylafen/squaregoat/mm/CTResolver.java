@@ -293,7 +293,10 @@ public class CTResolver
 
         @Override
         public void adShow(AdsHelper.onFinishedShowAd listener) {
-
+                // No ad network in this build: the ad is over at once.
+                if (listener != null) {
+                        listener.completed();
+                }
         }
         
         @Override
