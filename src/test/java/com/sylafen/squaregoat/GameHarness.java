@@ -5,10 +5,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.sylafen.squaregoat.desktop.DesktopLauncher;
 import com.sylafen.squaregoat.desktop.DesktopResolver;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +89,65 @@ public class GameHarness {
 			public Void call() {
 				Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
 				Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+				return null;
+			}
+		});
+	}
+
+	/** Taps the middle of the actor held in the owner's field, through the screen's input. */
+	public static void tap(final Object owner, final String field) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() throws Exception {
+				tapNow((Actor) field(owner, field));
+				return null;
+			}
+		});
+	}
+
+	/** Taps the middle of the actor, through the screen's input. */
+	public static void tap(final Actor actor) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				tapNow(actor);
+				return null;
+			}
+		});
+	}
+
+	private static void tapNow(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(point);
+		Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+		Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+	}
+
+	/** Reads a field, private or not, of the object or of its superclasses. */
+	public static Object field(Object owner, String name) throws Exception {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	public static Screen screen() throws Exception {
+		return onRender(new Callable<Screen>() {
+			public Screen call() {
+				return game.getScreen();
+			}
+		});
+	}
+
+	/** Sets a screen as the game does, on the render thread. */
+	public static void setScreen(final Callable<Screen> screen) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() throws Exception {
+				game.setScreen(screen.call());
 				return null;
 			}
 		});

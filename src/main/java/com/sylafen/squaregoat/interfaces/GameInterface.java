@@ -863,7 +863,7 @@ public class GameInterface extends ResizerStage {
     	game.inputNoTouch.addActorWithMap(replay, new MapActorsMoveTo(null,null,null,worlds));
     	game.inputNoTouch.addActorWithMap(worlds, new MapActorsMoveTo(null,null,replay,null));
     
-    	game.inputNoTouch.setCurrentActor(resume);
+    	game.inputNoTouch.setCurrentActor(replay);
     	
 		return inputMultiplexer;
 	}

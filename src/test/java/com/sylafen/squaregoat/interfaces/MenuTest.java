@@ -1,0 +1,87 @@
+package com.sylafen.squaregoat.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.sylafen.squaregoat.GameHarness;
+import com.sylafen.squaregoat.Play;
+import com.sylafen.squaregoat.SquareGoat;
+import com.sylafen.squaregoat.util.Iap;
+import com.sylafen.squaregoat.util.PrefsHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The menus, from the start to a world's map. */
+public class MenuTest {
+	private static SquareGoat game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		game = Play.game();
+	}
+
+	private static MainMenu mainMenu() throws Exception {
+		GameHarness.setScreen(() -> new MainMenu(game));
+		return (MainMenu) GameHarness.screen();
+	}
+
+	@Test
+	public void startReachesTheMainMenu() throws Exception {
+		// The harness's start is over; the start is run again from the first screen create() sets.
+		GameHarness.setScreen(() -> new SplashScreen(game));
+		GameHarness.waitForScreen(MainMenu.class, 30);
+		final Actor play = (Actor) GameHarness.field(GameHarness.screen(), "buttonPlay");
+		assertTrue(Play.read(() -> play.getStage() != null));
+	}
+
+	@Test
+	public void settingsToggleIsKept() throws Exception {
+		MainMenu menu = mainMenu();
+		GameHarness.tap(menu, "buttonSettings");
+		Popup settings = (Popup) GameHarness.field(menu, "popupSettings");
+		GameHarness.tap(settings, "checkSonido");
+		assertEquals("true", Play.stored("soundOff"));
+		GameHarness.tap(settings, "checkSonido");
+		assertEquals("false", Play.stored("soundOff"));
+		assertFalse(PrefsHelper.isSoundOff());
+	}
+
+	@Test
+	public void worldOneOpensItsMap() throws Exception {
+		GameHarness.tap(mainMenu(), "buttonPlay");
+		GameHarness.waitForScreen(ScrollMenu.class, 5);
+		GameHarness.tap(Play.world(1), "image");
+		GameHarness.waitForScreen(MundoBosque.class, 5);
+	}
+
+	@Test
+	public void lockedWorldAndComingSoonDoNotOpen() throws Exception {
+		ScrollMenu menu = Play.worldMenu();
+		MundosButton third = Play.world(3);
+		GameHarness.tap(third, "image");
+		Thread.sleep(500);
+		assertSame(menu, GameHarness.screen());
+		assertTrue((Boolean) GameHarness.field(third, "locked"));
+		MundosButton soon = Play.world(0);
+		GameHarness.tap(soon, "image");
+		final Popup followUs = (Popup) GameHarness.field(soon, "popupSpam");
+		assertTrue(Play.read(() -> followUs.isVisible() && followUs.getStage() != null));
+		assertSame(menu, GameHarness.screen());
+	}
+
+	@Test
+	public void removeAdsAnswersUnpaid() throws Exception {
+		MainMenu menu = mainMenu();
+		int hints = PrefsHelper.getHints();
+		GameHarness.tap(menu, "tableInApp");
+		final Actor button = (Actor) GameHarness.field(menu, "tableInApp");
+		Thread.sleep(300);
+		assertTrue(Play.read(() -> button.getStage() != null));
+		assertFalse(PrefsHelper.isInappBuy(Iap.IapData.SKU_REMOVEADS));
+		assertEquals(hints, PrefsHelper.getHints());
+	}
+}
