@@ -83,17 +83,6 @@ public class GameHarness {
 		});
 	}
 
-	/** Taps at a point in window pixels, y down. */
-	public static void tap(final int x, final int y) throws Exception {
-		onRender(new Callable<Void>() {
-			public Void call() {
-				Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
-				Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
-				return null;
-			}
-		});
-	}
-
 	/** Taps the middle of the actor held in the owner's field, through the screen's input. */
 	public static void tap(final Object owner, final String field) throws Exception {
 		onRender(new Callable<Void>() {
@@ -114,8 +103,22 @@ public class GameHarness {
 		});
 	}
 
+	/** Taps a point of an actor, in its own coordinates. */
+	public static void tapAt(final Actor actor, final float x, final float y) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				tapNow(actor, x, y);
+				return null;
+			}
+		});
+	}
+
 	private static void tapNow(Actor actor) {
-		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		tapNow(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+	}
+
+	private static void tapNow(Actor actor, float x, float y) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
 		actor.getStage().stageToScreenCoordinates(point);
 		Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
 		Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);

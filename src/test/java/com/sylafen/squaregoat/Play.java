@@ -1,9 +1,7 @@
 package com.sylafen.squaregoat;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -162,16 +160,6 @@ public class Play {
 
 	private static boolean selected(MundosButton world) throws Exception {
 		return (Boolean) GameHarness.field(world, "isSelected");
-	}
-
-	/** Taps a point of an actor, in its own coordinates. */
-	public static void tapAt(final Actor actor, final float x, final float y) throws Exception {
-		read(() -> {
-			Vector2 point = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
-			Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
-			Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
-			return null;
-		});
 	}
 
 	/** The first button of a popup's table. */

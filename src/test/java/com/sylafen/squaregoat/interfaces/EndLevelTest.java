@@ -80,7 +80,7 @@ public class EndLevelTest {
 	public void nextLeadsToTheNextSubWorldAndAfterTheEighthTheNextWorldOpens() throws Exception {
 		GameHarness.setScreen(() -> new MundoBosque(game));
 		Actor seventh = ((Array<Actor>) GameHarness.field(GameHarness.screen(), "niveles")).get(6);
-		Play.tapAt(seventh, 6, 6); // the barrel beside its padlock
+		GameHarness.tapAt(seventh, 6, 6); // the barrel beside its padlock
 		Thread.sleep(300);
 		assertTrue(GameHarness.screen() instanceof MundoBosque);
 		// Progress as after playing the forest's first six sub-worlds.
