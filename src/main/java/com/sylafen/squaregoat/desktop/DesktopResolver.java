@@ -20,6 +20,8 @@ import java.util.HashMap;
  */
 public class DesktopResolver implements PlatformResolver {
 
+	public DesktopResolver() { Utilities.videoNotSupported = true; }
+
 	@Override public String getInitLanguage() { return ""; }
 	@Override public void adShow(AdsHelper.onFinishedShowAd listener) { if (listener != null) listener.completed(); }
 	@Override public void adVideoShow(AdsHelper.onFinishedShowVideo listener) { if (listener != null) listener.completed(false); }

@@ -56,6 +56,10 @@ public class MenuTest {
 		GameHarness.waitForScreen(ScrollMenu.class, 5);
 		GameHarness.tap(Play.world(1), "image");
 		GameHarness.waitForScreen(MundoBosque.class, 5);
+		// A desktop has no video player: the map holds no camera, and entering called no video.
+		final Actor camera = (Actor) GameHarness.field(GameHarness.screen(), "camara");
+		assertTrue(Play.read(() -> camera.getStage() == null));
+		assertFalse(PrefsHelper.isVideoVisto("video"));
 	}
 
 	@Test
