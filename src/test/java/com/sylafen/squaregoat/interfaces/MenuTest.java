@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.sylafen.squaregoat.GameHarness;
 import com.sylafen.squaregoat.Play;
 import com.sylafen.squaregoat.SquareGoat;
@@ -48,6 +49,22 @@ public class MenuTest {
 		GameHarness.tap(settings, "checkSonido");
 		assertEquals("false", Play.stored("soundOff"));
 		assertFalse(PrefsHelper.isSoundOff());
+	}
+
+	@Test
+	public void languageArrowsRelabelSettings() throws Exception {
+		MainMenu menu = mainMenu();
+		GameHarness.tap(menu, "buttonSettings");
+		Popup settings = (Popup) GameHarness.field(menu, "popupSettings");
+		final Label language = (Label) GameHarness.field(settings, "labelIdioma");
+		final Label music = (Label) GameHarness.field(settings, "labelSonido");
+		assertEquals("English", Play.read(() -> language.getText().toString()));
+		GameHarness.tap(settings, "btnIdiomaRight");
+		assertEquals("Español", Play.read(() -> language.getText().toString()));
+		assertEquals("Música", Play.read(() -> music.getText().toString()));
+		GameHarness.tap(settings, "btnIdiomaLeft");
+		assertEquals("English", Play.read(() -> language.getText().toString()));
+		assertEquals("Music", Play.read(() -> music.getText().toString()));
 	}
 
 	@Test

@@ -66,5 +66,7 @@ public class PrefsHelperTest {
 		assertEquals("es_ES", SimpleCrypto.decrypt(id, value));
 		assertEquals("", SimpleCrypto.decrypt("another id", value));
 		assertNotEquals(key, SimpleCrypto.encrypt("another id", "lang"));
+		// The language is kept for the game's next start: the other tests start in English.
+		PrefsHelper.setLanguage(Utilities.DEFAULT_LANGUAGE);
 	}
 }
