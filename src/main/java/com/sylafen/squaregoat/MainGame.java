@@ -735,14 +735,16 @@ public class MainGame implements Screen {
 		director.disposeDirector();
 		batch.dispose();
 		uiUnpaused.dispose();
+		uiPaused.dispose();
+		uiGameOver.dispose();
+		debugRenderer.dispose();
 
 		// Unload resources
 		if (inEditorMode) {
-			// In editor mode both managers are cleared before the unload. The unload then targets
-			// an asset that clear has already released.
+			// In editor mode the theme's JSON is unloaded, then both managers are cleared.
+			this.game.manager.unload("data/themes/" + tema.getTheme() + "/def.json");
 			this.game.manager.clear();
 			this.game.managerAsync.clear();
-			this.game.manager.unload("data/themes/" + tema.getTheme() + "/def.json");
 
 		} else {
 

@@ -10,8 +10,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.sylafen.squaregoat.gameobject.Bloque;
 import com.sylafen.squaregoat.gameobject.JumpHint;
+import com.sylafen.squaregoat.gameobject.Level;
 import com.sylafen.squaregoat.gameobject.Player;
+import com.sylafen.squaregoat.gameobject.Theme;
 import com.sylafen.squaregoat.gameobject.WorldDirector;
 import com.sylafen.squaregoat.gameobject.WorldDirector.state;
 import com.sylafen.squaregoat.interfaces.GameInterface;
@@ -19,9 +23,12 @@ import com.sylafen.squaregoat.interfaces.LoadingScreen;
 import com.sylafen.squaregoat.interfaces.MundoBosque;
 import com.sylafen.squaregoat.interfaces.MundosButton;
 import com.sylafen.squaregoat.interfaces.Popup;
+import com.sylafen.squaregoat.json.JsonLevel;
 import com.sylafen.squaregoat.util.GameStatsHelper;
 import com.sylafen.squaregoat.util.Iap;
 import com.sylafen.squaregoat.util.PrefsHelper;
+
+import box2dLight.RayHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,5 +171,31 @@ public class PlayTest {
 		assertSame(GameHarness.field(hud(challenge, "uiGameOver"), "inputMultiplexer"), Play.read(() -> Gdx.input.getInputProcessor()));
 		GameHarness.key(Keys.ENTER);
 		GameHarness.waitFor(() -> director.getEstado() != state.gameOver, 5);
+	}
+
+	@Test
+	public void aTransparentObstacleOfAnEditedLevelLoadsAsABlock() throws Exception {
+		forestLevelOne();
+		final Theme theme = (Theme) GameHarness.field(Play.director(), "tema");
+		Level level = Play.read(() -> {
+			JsonLevel edited = new Json().fromJson(JsonLevel.class, Gdx.files.internal("data/levels/1-1-1.lvl"));
+			edited.getObjetos().get(2).setTrans(true);
+			return new Level(edited, theme);
+		});
+		assertTrue(level.getObstaculos().get(0) instanceof Bloque);
+	}
+
+	@Test
+	public void aResizeInALitLevelReleasesTheOldLights() throws Exception {
+		GameHarness.setScreen(() -> new LoadingScreen(game, 4, 4));
+		GameHarness.waitForScreen(MainGame.class, 30);
+		final MainGame level = (MainGame) GameHarness.screen();
+		final RayHandler lights = Play.read(() -> Play.director().getRayPlayerHandler());
+		Play.read(() -> {
+			level.resize(854, 480);
+			return null;
+		});
+		assertNotEquals(lights, Play.director().getRayPlayerHandler());
+		assertEquals(0, ((Array<?>) GameHarness.field(lights, "lightList")).size);
 	}
 }

@@ -102,6 +102,7 @@ public class BloqueMovible extends Bloque
 				}
 			}
 			stepsDone = 0;
+			radians = 0;
 			activado = false;
 			for(int i = 0; i < aAnimStateTimes.size; i++)
 			{

@@ -112,9 +112,8 @@ public class BloqueTrans extends LevelElement {
     public void startAnimation(float deltaTime) {
         activado = true;
         // The step count comes from the frame time: 0.3s at deltaTime 1/60 gives 18 steps, each
-        // lowering alpha by 0.5/18. If deltaTime exceeds 0.3, steps is 0 and the increment divides
-        // by zero.
-        steps = (int) (duracionAnim / deltaTime);
+        // lowering alpha by 0.5/18. A deltaTime above 0.3 still gives one step.
+        steps = Math.max(1, (int) (duracionAnim / deltaTime));
         stepsDone = 0;
         alphaIncrement = (1 - alphaFinal) / steps;
     }
@@ -127,7 +126,7 @@ public class BloqueTrans extends LevelElement {
         activado = true;
         desactivando = true;
         // Same step count as startAnimation, so the fade back up takes as long as the fade down.
-        steps = (int) (duracionAnim / deltaTime);
+        steps = Math.max(1, (int) (duracionAnim / deltaTime));
         stepsDone = 0;
         alphaIncrement = (1 - alphaFinal) / steps;
     }

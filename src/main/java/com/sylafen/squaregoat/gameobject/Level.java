@@ -159,7 +159,7 @@ public class Level {
                 // Initialice the level element
                 levelElem = new LevelElement(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getAngle(), pol.getLights(), delayElement);
             }
-            if ((objeto.getTipo() == 0 && !objeto.isMovible()) || (objeto.getTipo() == 1 && !objeto.isMovible() && !objeto.isTrans())) {
+            if ((objeto.getTipo() == 0 && !objeto.isMovible()) || (objeto.getTipo() == 1 && !objeto.isMovible())) {
                 // Initialice the level element
                 levelElem = new Bloque(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), pol.getImageWidth(), pol.getImageHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getTipo(), pol.getPoligonos(), objeto.getAngle(), pol.getLights());
             }

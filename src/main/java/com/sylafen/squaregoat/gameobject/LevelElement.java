@@ -219,11 +219,15 @@ public class LevelElement {
                     if (tipoAnim == TIPO_ANIM_LOOP) {
                         AnimationSprite spriteAnim = aSpriteAnim.get(j);
                         // The first time the counter reaches the delay, the delay is cleared and
-                        // the counter restarts, so the animation begins at frame 0. For example,
-                        // with a delay of 2 s, it waits 2 s and then plays from the start.
+                        // the counters of this and the later loops restart, so they begin at
+                        // frame 0. For example, with a delay of 2 s, it waits 2 s and then plays
+                        // from the start.
                         if (delayElement != 0f && animStateTime >= delayElement) {
                             delayElement = 0f;
                             animStateTime = 0f;
+                            for (int k = j + 1; k < aTiposAnim.size; k++) {
+                                if (aTiposAnim.get(k) == TIPO_ANIM_LOOP) aAnimStateTimes.set(k, 0f);
+                            }
                         }
                         // Once the delay is cleared this is always true, because a state time is
                         // never negative.

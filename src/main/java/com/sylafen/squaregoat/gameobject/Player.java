@@ -747,8 +747,8 @@ public class Player {
 			//demora del impulso 
 			if (contImpulses> (30*Utilities.getRatioFPS())) forceNoImpulse = true;
 			
-			// Boosts overshoot the target speed by 20% (5.2 becomes 6.24), which is still under
-			// the 9/8 clamp.
+			// Boosts overshoot the target speed by 20% (5.2 becomes 6.24); above the 9/8 clamp,
+			// so run sets the target speed again in the same call.
 			f*=1.2f;
 			
 		}

@@ -86,6 +86,7 @@ public class SquareGoatRope {
 		fix.shape = sensorShape;
 		fix.isSensor = true;
 		finalPoint.createFixture(fix);
+		sensorShape.dispose();
 
 		// Generamos el primer leash.
 		RopeJointDef rjd = new RopeJointDef();

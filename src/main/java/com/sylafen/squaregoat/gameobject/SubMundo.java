@@ -360,11 +360,10 @@ public class SubMundo {
 				}
 			}
 			
-			for (CopoNieve copo : copos) {
-				if (copo.update()) {
-					// Removes items while iterating the same Array; libGDX Array iterators are
-					// reused and can skip elements when the array is changed during the loop.
-					copos.removeValue(copo, true);
+			// Backwards, so removing a finished flake skips none of the others.
+			for (int i = copos.size - 1; i >= 0; i--) {
+				if (copos.get(i).update()) {
+					copos.removeIndex(i);
 				}
 			}
 		}
@@ -389,9 +388,9 @@ public class SubMundo {
 				});
 			}
 			
-			for (RainDrop rainDrop : rainDrops) {
-				if (rainDrop.update()) {
-					rainDrops.removeValue(rainDrop, true);
+			for (int i = rainDrops.size - 1; i >= 0; i--) {
+				if (rainDrops.get(i).update()) {
+					rainDrops.removeIndex(i);
 				}
 			}
 			
@@ -452,9 +451,8 @@ public class SubMundo {
 	
 	@Override
 	public String toString () {
-		// nivel stays at 1, so with 12 levels queued this prints level -10; the number goes up as
-		// levels are removed.
-		return mundo + "-" + subMundo + "-" + (nivel - levels.size + 1);
+		// With 12 levels queued this prints level 1; the number goes up as levels are removed.
+		return mundo + "-" + subMundo + "-" + (numNiveles - levels.size + 1);
 	}
 	
 	public String globalPosition () {

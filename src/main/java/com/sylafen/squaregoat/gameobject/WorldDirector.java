@@ -265,8 +265,7 @@ public class WorldDirector {
 		    		setEstado(state.running);
 		    }
 		};
-		Timer timer = new Timer();
-		timer.scheduleTask(task2, 2.5f);
+		Timer.schedule(task2, 2.5f);
 	}
 	
 	public void pauseTutorialDelay(){
@@ -280,8 +279,7 @@ public class WorldDirector {
 			    	resumeTutorialDelay();
 			    }
 			};
-			Timer timer = new Timer();
-			timer.scheduleTask(task, 0.7f);
+			Timer.schedule(task, 0.7f);
 		}
 	}
 	
@@ -960,6 +958,8 @@ public class WorldDirector {
 			if(numSubMundo == 0)
 				ilumitationLvl = 0;
 			
+			if(rayHandlerPlayer != null)
+				rayHandlerPlayer.dispose();
 			rayHandlerPlayer = new RayHandler(world);
 			
 			rayHandlerPlayer.setAmbientLight(new Color(0,0,0, ilumitationLvl));

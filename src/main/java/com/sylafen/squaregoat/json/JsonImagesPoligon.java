@@ -58,6 +58,7 @@ public class JsonImagesPoligon {
 		imageWidth = poligon.imageWidth;
 		initY = poligon.initY;
 		tipoAnimArray = poligon.tipoAnimArray;
+		folders = poligon.folders;
 		calculateDimensions();
 	}
 
