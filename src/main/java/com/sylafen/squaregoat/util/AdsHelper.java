@@ -24,7 +24,7 @@ public class AdsHelper {
         
         private AdsHelper() {
                 long actualTime = System.currentTimeMillis();
-                lastActualTime = actualTime;
+                lastActualTime = actualTime - PrefsHelper.secondsPlayedWithNoAds() * 1000L;
 
                 // fijarse si es la primera ves.
                 if (PrefsHelper.secondsPlayed() < this.intervalToShowInSecondsFirstTime) {
@@ -93,8 +93,8 @@ public class AdsHelper {
 
         public void pauseAdcounter() {
                 long actualTime = System.currentTimeMillis();
-                // Stores whole seconds since the last ad or since creation, so the next instance
-                // can resume the countdown.
+                // Stores whole seconds since the last ad, or since creation plus the seconds carried
+                // from earlier sessions, so the next instance can resume the countdown.
                 PrefsHelper.setTimeInSecondsAds((int) ((actualTime - lastActualTime) / 1000));
         }
 

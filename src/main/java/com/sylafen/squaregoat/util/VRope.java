@@ -33,7 +33,8 @@ public class VRope {
 		createRope(pointA, pointB);
 	}
 
-	public VRope(Vector2 pointA, Vector2 pointB){
+	public VRope(Vector2 pointA, Vector2 pointB, SquareGoat game){
+		this.game = game;
 		createRope(pointA, pointB);
 	}
 
@@ -117,7 +118,7 @@ public class VRope {
 			texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			Sprite tmpSprite = new Sprite(texture);
 
-			tmpSprite.setPosition((tempPoint1.x + tempPoint2.x) / 2f, (tempPoint1.y + tempPoint2.y) / 2f);
+			tmpSprite.setCenter((tempPoint1.x + tempPoint2.x) / 2f, (tempPoint1.y + tempPoint2.y) / 2f);
 
 			tmpSprite.setRotation(Utilities.CC_RADIANS_TO_DEGREES(stickAngle));
 			ropeSprites.add(tmpSprite);
@@ -182,7 +183,7 @@ public class VRope {
 
 			Sprite tmpSprite = ropeSprites.get(i);
 
-			tmpSprite.setPosition((tempPoint1.x + tempPoint2.x) / 2f, (tempPoint1.y + tempPoint2.y) / 2f);
+			tmpSprite.setCenter((tempPoint1.x + tempPoint2.x) / 2f, (tempPoint1.y + tempPoint2.y) / 2f);
 			tmpSprite.setRotation(Utilities.CC_RADIANS_TO_DEGREES(stickAngle));
 		}
 	}
