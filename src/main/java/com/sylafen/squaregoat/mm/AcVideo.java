@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * Full-screen player for a raw video resource named by the "video" extra; every exit path cancels
- * the timer, then finishes with no transition animation.
+ * the timer, then finishes with no transition animation, and onDestroy cancels it too.
  */
 public class AcVideo extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnErrorListener {
@@ -28,7 +28,7 @@ public class AcVideo extends Activity implements MediaPlayer.OnCompletionListene
 	int densityDpi ;
 	private boolean touched = false;
 	private Timer timer = new Timer();
-	private double labelCloseTimeShown=0;			//if 0 not shown, else the player time when the label appeared
+	private double labelCloseTimeShown=0;			//the player time when the label appeared
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -92,6 +92,7 @@ public class AcVideo extends Activity implements MediaPlayer.OnCompletionListene
 		}
 		// Subtitles and the skip-label timeout only run for the resource named "video".
 		if(video.equals("video")){
+			endTask();
 			timer = new Timer();
 			TimerTask task = new TimerTask(){
 				private boolean showSub1=true,showSub2 = true, showSub3 = true;
@@ -100,7 +101,7 @@ public class AcVideo extends Activity implements MediaPlayer.OnCompletionListene
 					if(labelClose != null){
 						// Hides the skip label 2500 ms of playback after it appeared, so a later
 						// tap counts as a first tap again.
-						if(labelCloseTimeShown!=0 && vv.getCurrentPosition()-labelCloseTimeShown > 2500){
+						if(touched && vv.getCurrentPosition()-labelCloseTimeShown > 2500){
 							runOnUiThread(new Runnable() {
 					             public void run() {
 					            	 labelCloseTimeShown = 0;
@@ -155,6 +156,11 @@ public class AcVideo extends Activity implements MediaPlayer.OnCompletionListene
 	}
 	private void endTask() {
 		timer.cancel();
+	}
+	@Override
+	protected void onDestroy() {
+		endTask();
+		super.onDestroy();
 	}
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {

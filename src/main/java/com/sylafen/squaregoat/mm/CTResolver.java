@@ -120,12 +120,13 @@ public class CTResolver
                         Bitmap myBitmap = BitmapFactory.decodeFile(imageFile
                                         .getAbsolutePath());
 
+                        FileOutputStream fileOutStr = null;
                         try {
                                 // The JPEG is written next to the source with ".png" swapped for
                                 // ".jpg"; a path with no ".png" keeps its name, so the JPEG is
                                 // written over the source file.
                                 String s = path.replace(".png", ".jpg");
-                                FileOutputStream fileOutStr = new FileOutputStream(
+                                fileOutStr = new FileOutputStream(
                                                 Environment
                                                                 .getExternalStorageDirectory()
                                                                 .getAbsolutePath()
@@ -143,6 +144,11 @@ public class CTResolver
 
                         } catch (Exception e) {
                                 // acabo. no hay mas ke hacer
+                        } finally {
+                                try {
+                                        if (fileOutStr != null) fileOutStr.close();
+                                } catch (Exception e) {
+                                }
                         } // try-catch
 
                 }

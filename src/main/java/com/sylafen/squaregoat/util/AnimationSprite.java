@@ -125,7 +125,7 @@ public class AnimationSprite {
         }
 
         public int getKeyFrameIndex(float stateTime) {
-                if (keyFrames.length == 1) {
+                if (keyFrames.length <= 1) {
                         return 0;
                 }
                 // Example: stateTime 0.25 with frameDuration 0.1 gives raw frame 2.
@@ -144,8 +144,7 @@ public class AnimationSprite {
                         break;
                 case LOOP_PINGPONG:
                         // A ping-pong cycle covers 2n-2 frames without repeating the end frames.
-                        // With n = 4: indices 0,1,2,3,2,1 and then back to 0. With n = 2 or fewer
-                        // the modulus is 2 or 0, and 0 divides by zero.
+                        // With n = 4: indices 0,1,2,3,2,1 and then back to 0.
                         frameNumber = frameNumber % (keyFrames.length * 2 - 2);
                         if (frameNumber >= keyFrames.length) {
                                 frameNumber = keyFrames.length - 2 - (frameNumber - keyFrames.length);
@@ -159,8 +158,6 @@ public class AnimationSprite {
                         frameNumber = Math.max(keyFrames.length - frameNumber - 1, 0);
                         break;
                 case LOOP_REVERSED:
-                        // An empty frame list divides by zero here, because only LOOP guards
-                        // against it.
                         frameNumber = frameNumber % keyFrames.length;
                         frameNumber = keyFrames.length - frameNumber - 1;
                         break;
@@ -187,10 +184,9 @@ public class AnimationSprite {
                         return keyFrames.length - 1 < frameNumber;
                 } else if (playMode == LOOP && repeatTimes != -1) {
                         int frameNumber = (int) (stateTime / frameDuration);
-                        // Consecutive repeats share one boundary frame, so n frames repeated r
-                        // times span n*r-(r-1) frames. Example: 4 frames looping 3 times finish
-                        // after frame 10.
-                        return keyFrames.length * repeatTimes - (repeatTimes - 1) < frameNumber;
+                        // Each repeat plays all n frames, so r repeats span n*r frames. Example: 4
+                        // frames looping 3 times finish after frame 11.
+                        return keyFrames.length * repeatTimes - 1 < frameNumber;
                 }
 
                 else if (repeatTimes != -1) {

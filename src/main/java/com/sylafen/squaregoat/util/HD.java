@@ -174,14 +174,13 @@ public class HD
 			int numberAtlas = 1;
 
 			// Page files "_1", "_2", and so on are probed until one is missing. Each step renames
-			// the previous suffix, so "a_0.txt" becomes "a_1.txt". A path containing the same
-			// suffix text elsewhere gets that part renamed too.
+			// the previous suffix, so "a_0.txt" becomes "a_1.txt".
 			while (found)
 			{
 				numberAtlasPrev = "_" + (numberAtlas-1);
 				numberAtlasNew = "_" + numberAtlas;
 
-				assetHD = assetHD.replace(numberAtlasPrev, numberAtlasNew);
+				assetHD = assetHD.replace(numberAtlasPrev + ".txt", numberAtlasNew + ".txt");
 				if (Gdx.files.getFileHandle(assetHD, Files.FileType.Internal).exists())
 				{
 					numberAtlas++;
@@ -225,7 +224,7 @@ public class HD
 				numberAtlasPrev = "_" + (numberAtlas-1);
 				numberAtlasNew = "_" + numberAtlas;
 
-				assetHD = assetHD.replace(numberAtlasPrev, numberAtlasNew);
+				assetHD = assetHD.replace(numberAtlasPrev + ".txt", numberAtlasNew + ".txt");
 				if (Gdx.files.getFileHandle(assetHD, Files.FileType.Internal).exists())
 				{
 					numberAtlas++;
@@ -272,7 +271,7 @@ public class HD
 				numberAtlasPrev = "_" + (numberAtlas-1);
 				numberAtlasNew = "_" + numberAtlas;
 
-				assetHD = assetHD.replace(numberAtlasPrev, numberAtlasNew);
+				assetHD = assetHD.replace(numberAtlasPrev + ".txt", numberAtlasNew + ".txt");
 				// This stops at the first page that is not loaded, so any page after a gap is left
 				// out.
 				if (game.manager.isLoaded(assetHD))
