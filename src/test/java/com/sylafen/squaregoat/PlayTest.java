@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.sylafen.squaregoat.gameobject.Bloque;
+import com.sylafen.squaregoat.gameobject.BloqueMovible;
 import com.sylafen.squaregoat.gameobject.JumpHint;
 import com.sylafen.squaregoat.gameobject.Level;
 import com.sylafen.squaregoat.gameobject.Player;
@@ -24,6 +27,7 @@ import com.sylafen.squaregoat.interfaces.MundoBosque;
 import com.sylafen.squaregoat.interfaces.MundosButton;
 import com.sylafen.squaregoat.interfaces.Popup;
 import com.sylafen.squaregoat.json.JsonLevel;
+import com.sylafen.squaregoat.json.JsonLevelElement;
 import com.sylafen.squaregoat.util.GameStatsHelper;
 import com.sylafen.squaregoat.util.Iap;
 import com.sylafen.squaregoat.util.PrefsHelper;
@@ -174,15 +178,34 @@ public class PlayTest {
 	}
 
 	@Test
-	public void aTransparentObstacleOfAnEditedLevelLoadsAsABlock() throws Exception {
+	public void editedObstaclesLoadTransparentAndRotateAgainFromTheStartAfterAReset() throws Exception {
 		forestLevelOne();
 		final Theme theme = (Theme) GameHarness.field(Play.director(), "tema");
-		Level level = Play.read(() -> {
+		final World world = (World) GameHarness.field(Play.director(), "world");
+		Play.read(() -> {
 			JsonLevel edited = new Json().fromJson(JsonLevel.class, Gdx.files.internal("data/levels/1-1-1.lvl"));
-			edited.getObjetos().get(2).setTrans(true);
-			return new Level(edited, theme);
+			JsonLevelElement hive = edited.getObjetos().get(2);
+			hive.setTrans(true);
+			assertTrue(new Level(edited, theme).getObstaculos().get(0) instanceof Bloque);
+
+			hive.setTrans(false);
+			hive.setMovible(true);
+			hive.setReseteable(true);
+			hive.setAngle(10);
+			hive.setDuracionMovimiento(1);
+			BloqueMovible block = (BloqueMovible) new Level(edited, theme).getObstaculos().get(0);
+			Body body = world.createBody(block.getDefs().get(0));
+			body.createFixture(block.getFixDefs().get(0));
+			block.setBodies(Array.with(body));
+			block.startAnimation(1 / 60f);
+			block.run();
+			block.reset(true);
+			block.startAnimation(1 / 60f);
+			block.run();
+			assertEquals(Math.toRadians(10), body.getAngle(), 0.001);
+			world.destroyBody(body);
+			return null;
 		});
-		assertTrue(level.getObstaculos().get(0) instanceof Bloque);
 	}
 
 	@Test
