@@ -479,8 +479,8 @@ public class EndLevelScreen implements Screen {
 			@Override
 			public void fire() {
 				SoundHelper.unloadMusicFanfare(game);	
-				// The fanfare is unloaded before leaving, because this screen never disposes
-				// anything.
+				// The fanfare is unloaded before leaving, because this screen releases nothing
+				// when it is left.
 				game.setScreen(new LoadingScreen(game, world, subWorld));
 				
 			}
@@ -1050,14 +1050,15 @@ public class EndLevelScreen implements Screen {
 			contSteps = 0;
 		}
 
-		// The loop removes invisible stars while iterating; libGDX Array iteration may complain or
-		// skip elements when the array is modified like this.
-		for (final EstrellaFinNivel estrella : estrellitas) {
+		// The loop removes invisible stars as it goes; the index steps back after each removal so
+		// the next star is not skipped.
+		for (int i = 0; i < estrellitas.size; i++) {
+			final EstrellaFinNivel estrella = estrellitas.get(i);
 			estrella.step();
 			
 			if (!estrella.isVisible()) {
 				estrella.remove();
-				estrellitas.removeValue(estrella, true);
+				estrellitas.removeIndex(i--);
 			}
 		}
 		
@@ -1243,6 +1244,7 @@ public class EndLevelScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 	
 	/**

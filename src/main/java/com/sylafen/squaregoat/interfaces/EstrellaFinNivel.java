@@ -32,7 +32,7 @@ public class EstrellaFinNivel extends Image {
 			if(step>60){
 				// Color alpha drops from 1 at step 60 to 0 at step 110.
 				setColor(1, 1, 1, 1-(step-60)/50);
-				float alpha = 1-(step-40)/50;
+				float alpha = 1-(step-60)/50;
 				if(alpha<0){
 					this.setVisible(false);
 				}

@@ -357,7 +357,7 @@ public class GameInterface extends ResizerStage {
 					public void fire() {
 						int maxReloadTimes = 5;
 						if(screen.getDirector().isDesafio())
-							maxReloadTimes = Math.round(5/2);
+							maxReloadTimes = Math.round(5/2f);
 						
 						// The ad is shown only once the reload count exceeds the limit and
 						// AdsHelper also agrees. When the ad runs, the reset happens only in its
@@ -470,7 +470,7 @@ public class GameInterface extends ResizerStage {
 					public void fire() {
 						int maxReloadTimes = 5;
 						if(screen.getDirector().isDesafio())
-							maxReloadTimes = Math.round(5/2);
+							maxReloadTimes = Math.round(5/2f);
 						
 						// When an ad is shown, the reset waits for the ad's completion callback.
 						// Otherwise it runs at once with the same steps.
@@ -731,7 +731,7 @@ public class GameInterface extends ResizerStage {
 		this.hint.remove();
 		
 		if(show && SquareGoat.getPlatformResolver().checkShowInappAds()){
-			for (Action a : this.hint.getActions()) {
+			for (Action a : new Array<Action>(this.hint.getActions())) {
 				this.hint.removeAction(a);
 			}
 			

@@ -68,7 +68,7 @@ public class LoadingInitScreen implements Screen {
     private Thread threadExtra;
     private boolean threadExtraStarted = false;
     private final float extraTotal = 0.4f;
-    private float extraCont = 0.0f;
+    private volatile float extraCont = 0.0f;
 
     public LoadingInitScreen(SquareGoat game) {
         this.game = game;
@@ -425,6 +425,8 @@ public class LoadingInitScreen implements Screen {
             if (percent + extraCont > 0.99f) {
                 // cargar menu
                 game.setScreen(new MainMenu(game));
+                // hide() has unloaded this screen's atlas, so its stage is not drawn again.
+                return;
             }
 
             // extraCont == 0 is the flag that loadExtraSinThread has not run yet. It adds 0.1 on

@@ -625,6 +625,7 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void dispose () {
+		stage.dispose();
 	}
 
 }

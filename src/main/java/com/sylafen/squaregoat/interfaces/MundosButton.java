@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.util.AnimationSprite;
 import com.sylafen.squaregoat.util.EventoAnalitycs;
@@ -30,9 +31,6 @@ import com.sylafen.squaregoat.util.LanguagesManager;
 import com.sylafen.squaregoat.util.PrefsHelper;
 import com.sylafen.squaregoat.util.SoundHelper;
 import com.sylafen.squaregoat.util.Utilities;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 import static com.sylafen.squaregoat.util.HD.num;
 
@@ -52,13 +50,12 @@ public class MundosButton {
     Action completeAnimaDesafio = new Action() {
         @Override
         public boolean act(float delta) {
-            final Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     hasToAnimate = true;
                 }
-            }, 1000);
+            }, 1);
             return true;
         }
     };
@@ -663,14 +660,13 @@ public class MundosButton {
     public void startChallengeAnimation() {
         int actualStars = GameStatsHelper.getWorldScore(mundo);
         if (desbloqueaDesafioAnimation) {
-            Timer timer = new Timer();
-            timer.schedule(
-                   new TimerTask() {
+            Timer.schedule(
+                   new Timer.Task() {
                        @Override
                        public void run() {
                            desbloqueaDesafio();
                        }
-                   }, 300);
+                   }, 0.3f);
             desbloqueaDesafioAnimation = false;
         }
         if (!challengeEnabled) {

@@ -185,7 +185,7 @@ public class PaywallOuya extends WidgetGroup {
         // Moves every listener off the stage root so that stage-level keys, such as BACK, do not
         // act while the paywall is open. reloadListeners() puts them back.
         auxListenersPlace = new Actor();
-        for (EventListener list : getStage().getRoot().getListeners()) {
+        for (EventListener list : new Array<EventListener>(getStage().getRoot().getListeners())) {
         	auxListenersPlace.addListener(list);
         	getStage().removeListener(list);
         }
@@ -195,12 +195,12 @@ public class PaywallOuya extends WidgetGroup {
 	protected void reloadListeners() {
 		// Clears any listeners added to the stage while the popup was open, so only the saved ones
 		// remain afterwards.
-		for (EventListener list : getParent().getStage().getRoot().getListeners()) {
+		for (EventListener list : new Array<EventListener>(getParent().getStage().getRoot().getListeners())) {
         	getParent().getStage().removeListener(list);
 		}
 		// Null only if reloadListeners() runs before show().
 		if (auxListenersPlace != null) {
-	    	for (EventListener list : auxListenersPlace.getListeners()) {
+	    	for (EventListener list : new Array<EventListener>(auxListenersPlace.getListeners())) {
 	        	getParent().getStage().addListener(list);
 	        	auxListenersPlace.removeListener(list);
 	    	}

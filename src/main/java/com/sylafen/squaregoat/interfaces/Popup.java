@@ -515,13 +515,13 @@ public class Popup extends WidgetGroup {
 	 */
 	protected void reloadListeners() {
 		try {
-			for (EventListener list : getParent().getStage().getRoot().getListeners()) {
+			for (EventListener list : new Array<EventListener>(getParent().getStage().getRoot().getListeners())) {
 				getParent().getStage().removeListener(list);
 			}
 			if (auxListenersPlace != null) {
-				// Listeners are removed from auxListenersPlace while this loop walks the same
-				// listener array, so each one is handed back to the stage exactly once.
-				for (EventListener list : auxListenersPlace.getListeners()) {
+				// Like the loop above, this walks a copy of the array it removes from, so each
+				// listener is handed back to the stage exactly once.
+				for (EventListener list : new Array<EventListener>(auxListenersPlace.getListeners())) {
 					getParent().getStage().addListener(list);
 					auxListenersPlace.removeListener(list);
 				}
@@ -1404,7 +1404,7 @@ public class Popup extends WidgetGroup {
 		// auxListenersPlace and the first set of parked listeners is never restored.
 		Stage comesfrom = getParent().getStage();
 		auxListenersPlace = new Actor();
-		for (EventListener list : comesfrom.getRoot().getListeners()) {
+		for (EventListener list : new Array<EventListener>(comesfrom.getRoot().getListeners())) {
 			auxListenersPlace.addListener(list);
 			comesfrom.removeListener(list);
 		}
@@ -1518,10 +1518,10 @@ public class Popup extends WidgetGroup {
 		changeTextActor(labelEfectos, FontHelper.getInstance(game).font46, LanguagesManager.getInstance().getString("effects"));
 		changeTextActor(labelIdioma, FontHelper.getInstance(game).font46, LanguagesManager.getInstance().getString("langName"));
 		imgFlag.setDrawable(new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "bandera_" + langName)));
-		// The Facebook button is always relabelled "logout", whatever its login state, while the
-		// Twitter label follows the current Twitter login state.
+		// The Facebook and Twitter buttons only log off, so both are relabelled "logout", whatever
+		// their login state, as the constructor labels them.
 		changeTextActor(tbLogoutFB, FontHelper.getInstance(game).font26, LanguagesManager.getInstance().getString("logout"));
-		changeTextActor(tbLogoutTW, FontHelper.getInstance(game).font26, SquareGoat.getPlatformResolver().socialTwitterCheckLogin() ? LanguagesManager.getInstance().getString("logout") : LanguagesManager.getInstance().getString("login"));
+		changeTextActor(tbLogoutTW, FontHelper.getInstance(game).font26, LanguagesManager.getInstance().getString("logout"));
 		if(tbLogoutGP != null)
 		changeTextActor(tbLogoutGP, FontHelper.getInstance(game).font26, PrefsHelper.gameServiceIsSigned() ? LanguagesManager.getInstance().getString("logout") : LanguagesManager.getInstance().getString("login"));
 		if(tbRestorePurchases != null)
@@ -1555,12 +1555,15 @@ public class Popup extends WidgetGroup {
 	/**
 	 * Replaces the placeholder backing with the captured image and enables whichever send buttons
 	 * exist. It must only be called after setTypeSendScreen, since marcoFondo and marco are used
-	 * directly. The new Texture is owned here and is disposed when a send button is pressed.
+	 * directly. The new Texture is owned here and is disposed when the popup closes, or when a
+	 * later call replaces it.
 	 */
 	public void setScreenshot(FileHandle file) {
 
 		marcoFondo.remove();
 
+		if (marcoTexture != null)
+			marcoTexture.dispose();
 		marcoTexture = new Texture(file);
 		marcoFondo = new Image(marcoTexture);
 
@@ -1607,6 +1610,8 @@ public class Popup extends WidgetGroup {
 	 */
 	private void closePopup() {
 		reloadListeners();
+		if (marcoTexture != null)
+			marcoTexture.dispose();
 		game.inputNoTouch.hidePopup();
 		setVisible(false);
 		remove();

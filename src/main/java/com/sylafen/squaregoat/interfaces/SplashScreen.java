@@ -107,8 +107,8 @@ public class SplashScreen implements Screen {
 		
 		// These are tile counts used as texture coordinates with Repeat wrap. For example, a width
 		// of 1280 and a texture width of 64 give 20 repeats.
-		repeatX = width / sprtBack.getWidth();
-		repeatY = height / sprtBack.getHeight();
+		repeatX = width / (float) sprtBack.getWidth();
+		repeatY = height / (float) sprtBack.getHeight();
 		
 		// The three images are centred as one row: crema, then monete overlapping it by 5, then
 		// games.
@@ -134,6 +134,8 @@ public class SplashScreen implements Screen {
 		// Unloaded through the manager when the screen is left, which happens right after the
 		// fade-in.
 		HD.unloadTextureAtlas(game, "data/ui/splash.txt");
+		// show() makes the background texture again.
+		sprtBack.dispose();
 	}
 
 	@Override
@@ -147,6 +149,7 @@ public class SplashScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batch.dispose();
 		for (TextureAtlas atlas : atlases) {
 			atlas.dispose();
 		}

@@ -101,4 +101,41 @@ public class EndLevelTest {
 		GameHarness.tap(australia, "image");
 		GameHarness.waitForScreen(MundoAustralia.class, 5);
 	}
+
+	@Test
+	public void burstStarsFadeOutBeforeTheyGo() throws Exception {
+		GameHarness.setScreen(() -> new EndLevelScreen(game, 4, 1, 0, 0));
+		final Array<EstrellaFinNivel> stars = (Array<EstrellaFinNivel>) GameHarness.field(GameHarness.screen(), "estrellitas");
+		// Each star of the burst fades out before it is taken off the screen.
+		GameHarness.waitFor(() -> {
+			for (int i = 0; i < stars.size; i++) {
+				if (stars.get(i).getColor().a < 0.1f) {
+					return true;
+				}
+			}
+			return false;
+		}, 10);
+	}
+
+	@Test
+	public void challengePadlockFadesOnTheRenderThread() throws Exception {
+		// World 4 ends and opens the city; its first five sub-worlds without a death give its challenge's 20 stars.
+		Play.read(() -> GameStatsHelper.sendScore(4, 8, 50, null));
+		Play.worldMenu();
+		GameHarness.tap(Play.world(5), "image");
+		GameHarness.waitForScreen(MundoCiudad.class, 5);
+		for (int subWorld = 1; subWorld <= 5; subWorld++) {
+			final int played = subWorld;
+			Play.read(() -> GameStatsHelper.sendScore(5, played, 0, null));
+		}
+		Play.worldMenu();
+		final Actor padlock = (Actor) GameHarness.field(((Array<?>) GameHarness.field(GameHarness.screen(), "mundos")).get(4), "candadoDesafio");
+		// Within one long frame, no other thread starts the padlock's fade.
+		assertTrue(Play.read(() -> {
+			int actions = padlock.getActions().size;
+			Thread.sleep(1000);
+			return padlock.getActions().size == actions;
+		}));
+		GameHarness.waitFor(() -> padlock.getColor().a == 0, 5);
+	}
 }

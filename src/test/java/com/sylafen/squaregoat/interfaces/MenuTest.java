@@ -6,7 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.GameHarness;
 import com.sylafen.squaregoat.Play;
 import com.sylafen.squaregoat.SquareGoat;
@@ -104,5 +108,25 @@ public class MenuTest {
 		assertTrue(Play.read(() -> button.getStage() != null));
 		assertFalse(PrefsHelper.isInappBuy(Iap.IapData.SKU_REMOVEADS));
 		assertEquals(hints, PrefsHelper.getHints());
+	}
+
+	private static Array<EventListener> listeners(final Stage stage) throws Exception {
+		return Play.read(() -> new Array<EventListener>(stage.getRoot().getListeners()));
+	}
+
+	@Test
+	public void popupSetsAsideEveryStageListenerAndPutsThemBack() throws Exception {
+		MainMenu menu = mainMenu();
+		final Stage stage = (Stage) GameHarness.field(menu, "stage");
+		Play.read(() -> stage.addListener(new InputListener())); // the menu's stage holds two
+		Array<EventListener> before = listeners(stage);
+		GameHarness.tap(menu, "buttonSettings");
+		Array<EventListener> open = listeners(stage);
+		assertEquals(1, open.size); // the popup's back key alone
+		assertFalse(before.contains(open.first(), true));
+		// One comes while it is open: closing drops it with the popup's own.
+		Play.read(() -> stage.addListener(new InputListener()));
+		GameHarness.tap(GameHarness.field(menu, "popupSettings"), "btnClose");
+		assertEquals(before, listeners(stage));
 	}
 }
