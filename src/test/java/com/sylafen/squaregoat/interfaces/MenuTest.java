@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.GameHarness;
 import com.sylafen.squaregoat.Play;
 import com.sylafen.squaregoat.SquareGoat;
+import com.sylafen.squaregoat.util.GameStatsHelper;
 import com.sylafen.squaregoat.util.Iap;
 import com.sylafen.squaregoat.util.PrefsHelper;
 
@@ -85,6 +86,11 @@ public class MenuTest {
 
 	@Test
 	public void lockedWorldAndComingSoonDoNotOpen() throws Exception {
+		// Medals on two worlds, whose scrolls then stand past the worlds' pictures.
+		for (int world = 3; world <= 4; world++) {
+			final int played = world;
+			Play.read(() -> GameStatsHelper.sendScore(played, 1, 0, null));
+		}
 		ScrollMenu menu = Play.worldMenu();
 		MundosButton third = Play.world(3);
 		GameHarness.tap(third, "image");
