@@ -7,6 +7,7 @@ import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.PovDirection;
+import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
@@ -25,7 +26,6 @@ import com.sylafen.squaregoat.util.HD;
 import com.sylafen.squaregoat.util.controller.ControllerUtilities.ActionKey;
 import com.sylafen.squaregoat.util.controller.ControllerUtilities.ActorFocusChangeListener;
 import com.sylafen.squaregoat.util.controller.ControllerUtilities.MapActorsMoveTo;
-import com.sylafen.squaregoat.util.controller.pads.OuyaPad;
 import com.sylafen.squaregoat.util.controller.pads.Xbox360Pad;
 
 import java.util.HashMap;
@@ -591,26 +591,26 @@ public class InputProcessorNoTouch implements InputProcessor, ControllerListener
 			{
 				// ouya
 				
-				JOYSTICK_LEFT_LEFT = OuyaPad.AXIS_LEFT_X;
-				JOYSTICK_LEFT_RIGHT = OuyaPad.AXIS_LEFT_X;
-				JOYSTICK_LEFT_UP = OuyaPad.AXIS_LEFT_Y;
-				JOYSTICK_LEFT_DOWN = OuyaPad.AXIS_LEFT_Y;
-				DPAD_LEFT = OuyaPad.BUTTON_DPAD_LEFT;
-				DPAD_RIGHT = OuyaPad.BUTTON_DPAD_RIGHT;
-				DPAD_UP =  OuyaPad.BUTTON_DPAD_UP;
-				DPAD_DOWN = OuyaPad.BUTTON_DPAD_DOWN;
-				BUTTON_PAUSE = OuyaPad.BUTTON_MENU;
-				BUTTON_SPECIAL = OuyaPad.BUTTON_MENU;
-				BUTTON_A = OuyaPad.BUTTON_O;
-				BUTTON_B = OuyaPad.BUTTON_A;
-				BUTTON_X = OuyaPad.BUTTON_U;
-				BUTTON_Y = OuyaPad.BUTTON_Y;
-				BUTTON_L1 = OuyaPad.BUTTON_L1;
-				BUTTON_L2 = OuyaPad.BUTTON_L2;
-				BUTTON_L3 = OuyaPad.BUTTON_L3;
-				BUTTON_R1 = OuyaPad.BUTTON_R1;
-				BUTTON_R2 = OuyaPad.BUTTON_R2;
-				BUTTON_R3 = OuyaPad.BUTTON_R3;
+				JOYSTICK_LEFT_LEFT = Ouya.AXIS_LEFT_X;
+				JOYSTICK_LEFT_RIGHT = Ouya.AXIS_LEFT_X;
+				JOYSTICK_LEFT_UP = Ouya.AXIS_LEFT_Y;
+				JOYSTICK_LEFT_DOWN = Ouya.AXIS_LEFT_Y;
+				DPAD_LEFT = Ouya.BUTTON_DPAD_LEFT;
+				DPAD_RIGHT = Ouya.BUTTON_DPAD_RIGHT;
+				DPAD_UP =  Ouya.BUTTON_DPAD_UP;
+				DPAD_DOWN = Ouya.BUTTON_DPAD_DOWN;
+				BUTTON_PAUSE = Ouya.BUTTON_MENU;
+				BUTTON_SPECIAL = Ouya.BUTTON_MENU;
+				BUTTON_A = Ouya.BUTTON_O;
+				BUTTON_B = Ouya.BUTTON_A;
+				BUTTON_X = Ouya.BUTTON_U;
+				BUTTON_Y = Ouya.BUTTON_Y;
+				BUTTON_L1 = Ouya.BUTTON_L1;
+				BUTTON_L2 = Ouya.BUTTON_L2;
+				BUTTON_L3 = Ouya.BUTTON_L3;
+				BUTTON_R1 = Ouya.BUTTON_R1;
+				BUTTON_R2 = Ouya.BUTTON_R2;
+				BUTTON_R3 = Ouya.BUTTON_R3;
 			}
 			else if (isPS3())
 			{
@@ -648,7 +648,7 @@ public class InputProcessorNoTouch implements InputProcessor, ControllerListener
 		
 		private static boolean isOuya()
 		{
-			return currentController.getName().equals("OUYA Game Controller");
+			return currentController.getName().equals(Ouya.ID);
 		}
 		
 		private static boolean isPS3()
