@@ -102,7 +102,7 @@ public class HD
 			if (region.rotate)
 			{
 				Sprite sprite = new Sprite(region);
-				sprite.setBounds(0, 0, (float)region.getRegionHeight(), (float)region.getRegionWidth());
+				sprite.setBounds(0, 0, region.getRegionHeight(), region.getRegionWidth());
 				sprite.rotate90(true);
 				return sprite;
 		    }

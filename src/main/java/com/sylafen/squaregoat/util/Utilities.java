@@ -239,32 +239,32 @@ public class Utilities {
 				r = (int)v2;
 				g = (int)t;
 				b = (int)p;
-				return new int[]{(int)r, (int)g, (int)b};
+				return new int[]{r, g, b};
 			case 1:
 				r = (int)q;
 				g = (int)v2;
 				b = (int)p;
-				return new int[]{(int)r, (int)g, (int)b};
+				return new int[]{r, g, b};
 			case 2:
 				r = (int)p;
 				g = (int)v2;
 				b = (int)t;
-				return new int[]{(int)r, (int)g, (int)b};
+				return new int[]{r, g, b};
 			case 3:
 				r = (int)p;
 				g = (int)q;
 				b = (int)v2;
-				return new int[]{(int)r, (int)g, (int)b};
+				return new int[]{r, g, b};
 			case 4:
 				r = (int)t;
 				g = (int)p;
 				b = (int)v2;
-				return new int[]{(int)r, (int)g, (int)b};
+				return new int[]{r, g, b};
 			case 5:
 				r = (int)v2;
 				g = (int)p;
 				b = (int)q;
-				return new int[]{(int)r, (int)g, (int)b};
+				return new int[]{r, g, b};
 			default:
 				throw new RuntimeException("Something went wrong when converting from HSV to RGB. Input was " + h + ", " + s + ", " + v2);
 		}
