@@ -123,8 +123,7 @@ public class Utilities {
 	public static Vector2 mySub(Vector2 vecA, Vector2 vecB){
 		float x = vecA.x - vecB.x;
 		float y = vecA.y - vecB.y;
-		Vector2 aux = new Vector2(x, y);
-		return aux;
+		return new Vector2(x, y);
 	};
 	public static Vector2 add(Vector2 vecA, Vector2 vecB){
 		return new Vector2(vecA.x + vecB.x, vecA.y + vecB.y);
@@ -166,9 +165,7 @@ public class Utilities {
 		hsbvals[1] -= hsbvals[1] * intenseReally;
 		hsbvals[2] += (1 - hsbvals[2]) * intenseReally;
 
-		int[] auxRGb = hsvToRgb(hsbvals[0], hsbvals[1], hsbvals[2]);
-
-		return auxRGb;
+		return hsvToRgb(hsbvals[0], hsbvals[1], hsbvals[2]);
 	}
 
 	/**
@@ -274,8 +271,7 @@ public class Utilities {
 	 * Coordinates are truncated toward zero, and the rows are flipped into top-down order.
 	 */
 	public static Pixmap getScreenshot(float initX, float initY, float width, float height ){
-		Pixmap pixmap = getScreenshot((int) initX, (int) initY, (int)width, (int)height, true);
-		return pixmap;
+		return getScreenshot((int) initX, (int) initY, (int)width, (int)height, true);
 	}
 
 	public static void saveScreenshot(FileHandle file, Pixmap pixmap){
