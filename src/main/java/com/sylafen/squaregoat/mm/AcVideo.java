@@ -49,14 +49,14 @@ public class AcVideo extends Activity implements MediaPlayer.OnCompletionListene
 		vv.start(); 
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		densityDpi = (int)(metrics.density * 160f);
+		densityDpi = (int)(metrics.density * DisplayMetrics.DENSITY_DEFAULT);
 		labelClose = (TextView)findViewById(R.id.tvSkipVideo);
 		labelSub1 = (TextView)findViewById(R.id.tvLabelVideo);
 		labelSub2 = labelSub1;
 
 		// Scales text sizes by 160/dpi because getTextSize returns pixels while setTextSize
 		// expects scaled units; at 320 dpi a 40 px size becomes 20.
-		float ratio = (float)160/densityDpi;
+		float ratio = (float)DisplayMetrics.DENSITY_DEFAULT/densityDpi;
 		labelClose.setTextSize(labelClose.getTextSize()*ratio);
 		labelSub1.setTextSize(labelSub1.getTextSize()*ratio);
 
