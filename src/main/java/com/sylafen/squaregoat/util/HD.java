@@ -58,8 +58,8 @@ public class HD
 		HDfactor = 0.5f;
 		
 		// 16:9
-		ResizerStage.desiredWidth = 854f*HDfactor;
-		ResizerStage.desiredHeigth = 480f*HDfactor;
+		ResizerStage.desiredWidth = ResizerStage.desiredWidthFix*HDfactor;
+		ResizerStage.desiredHeigth = ResizerStage.desiredHeigthFix*HDfactor;
 	}
 	
 	/**
