@@ -16,7 +16,7 @@ import com.sylafen.squaregoat.json.JsonFondo;
  * and sync steps.
  */
 public class JsonFondoAsyncLoading extends AsynchronousAssetLoader<JsonFondo,JsonFondoAsyncLoading.LevelParameter> {
-	JsonFondo myTheme;
+	JsonFondo myFondo;
 	
 	public JsonFondoAsyncLoading(FileHandleResolver resolver) {
 		super(resolver);          
@@ -26,14 +26,14 @@ public class JsonFondoAsyncLoading extends AsynchronousAssetLoader<JsonFondo,Jso
 	public void loadAsync(AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {	
 		Json json = new Json();
 		// Reads from Gdx.files.internal by name, ignoring the resolved file handle passed in.
-		myTheme = json.fromJson(JsonFondo.class, Gdx.files.internal(fileName));
+		myFondo = json.fromJson(JsonFondo.class, Gdx.files.internal(fileName));
 	}
 
 	@Override
 	public JsonFondo loadSync(AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {
 		// Returns what loadAsync stored; a shared instance loading two files at once could return
 		// the wrong result.
-		return myTheme;
+		return myFondo;
 	}
 
 	@Override
