@@ -15,7 +15,7 @@ import com.sylafen.squaregoat.json.JsonFondo;
  * Reads a JsonFondo from an internal file; the parsed result is held in a field between the async
  * and sync steps.
  */
-public class JsonFondoAsyncLoading extends AsynchronousAssetLoader<JsonFondo,JsonFondoAsyncLoading.LevelParameter> {
+public class JsonFondoAsyncLoading extends AsynchronousAssetLoader<JsonFondo,JsonFondoAsyncLoading.FondoParameter> {
 	JsonFondo myFondo;
 	
 	public JsonFondoAsyncLoading(FileHandleResolver resolver) {
@@ -23,21 +23,21 @@ public class JsonFondoAsyncLoading extends AsynchronousAssetLoader<JsonFondo,Jso
 	}
 
 	@Override
-	public void loadAsync(AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {	
+	public void loadAsync(AssetManager manager, String fileName, FileHandle file, FondoParameter parameter) {	
 		Json json = new Json();
 		// Reads from Gdx.files.internal by name, ignoring the resolved file handle passed in.
 		myFondo = json.fromJson(JsonFondo.class, Gdx.files.internal(fileName));
 	}
 
 	@Override
-	public JsonFondo loadSync(AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {
+	public JsonFondo loadSync(AssetManager manager, String fileName, FileHandle file, FondoParameter parameter) {
 		// Returns what loadAsync stored; a shared instance loading two files at once could return
 		// the wrong result.
 		return myFondo;
 	}
 
 	@Override
-	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,LevelParameter parameter) {
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,FondoParameter parameter) {
 		// No dependencies; AssetManager accepts null here.
 		return null;
 	}
@@ -46,8 +46,8 @@ public class JsonFondoAsyncLoading extends AsynchronousAssetLoader<JsonFondo,Jso
 		
 	}
 
-	static public class LevelParameter extends AssetLoaderParameters<JsonFondo> {
-		public LevelParameter() {
+	static public class FondoParameter extends AssetLoaderParameters<JsonFondo> {
+		public FondoParameter() {
 
 		}
 	}

@@ -15,7 +15,7 @@ import com.sylafen.squaregoat.json.JsonTheme;
  * Reads a JsonTheme from an internal file; the parsed result is held in a field between the async
  * and sync steps.
  */
-public class JsonThemeAsyncLoading extends AsynchronousAssetLoader<JsonTheme,JsonThemeAsyncLoading.LevelParameter> {
+public class JsonThemeAsyncLoading extends AsynchronousAssetLoader<JsonTheme,JsonThemeAsyncLoading.ThemeParameter> {
 	JsonTheme myTheme;
 	
 	public JsonThemeAsyncLoading(FileHandleResolver resolver) {
@@ -23,21 +23,21 @@ public class JsonThemeAsyncLoading extends AsynchronousAssetLoader<JsonTheme,Jso
 	}
 
 	@Override
-	public void loadAsync(AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {	
+	public void loadAsync(AssetManager manager, String fileName, FileHandle file, ThemeParameter parameter) {	
 		Json json = new Json();
 		// Reads from Gdx.files.internal by name, ignoring the resolved file handle passed in.
 		myTheme = json.fromJson(JsonTheme.class, Gdx.files.internal(fileName));
 	}
 
 	@Override
-	public JsonTheme loadSync(AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {
+	public JsonTheme loadSync(AssetManager manager, String fileName, FileHandle file, ThemeParameter parameter) {
 		// Returns what loadAsync stored; a shared instance loading two files at once could return
 		// the wrong result.
 		return myTheme;
 	}
 
 	@Override
-	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,LevelParameter parameter) {
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,ThemeParameter parameter) {
 		// No dependencies; AssetManager accepts null here.
 		return null;
 	}
@@ -46,8 +46,8 @@ public class JsonThemeAsyncLoading extends AsynchronousAssetLoader<JsonTheme,Jso
 		
 	}
 
-	static public class LevelParameter extends AssetLoaderParameters<JsonTheme> {
-		public LevelParameter() {
+	static public class ThemeParameter extends AssetLoaderParameters<JsonTheme> {
+		public ThemeParameter() {
 
 		}
 	}
