@@ -248,7 +248,7 @@ public class CTResolver
 
         @Override
         public void gameServiceIncrementAchievement(String id,
-                        int newIncrement, int valueTotal) {
+                        int totalProgress, int incrementProgress) {
 
         }
 
