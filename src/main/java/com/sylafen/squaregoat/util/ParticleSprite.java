@@ -18,7 +18,7 @@ public class ParticleSprite extends Sprite {
 	
 	public void calculaDireccionRand () {
 		// Vertical speed falls in [-2.5, 2.5) once scaled by 5.
-		speedY = (((random.nextFloat()-0.5f)));
+		speedY = random.nextFloat()-0.5f;
 		speedY *= 5f;
 		// A particle moving down gets a horizontal speed of 2 to 2.5 in either direction, so it
 		// spreads sideways rather than dropping straight.
@@ -29,7 +29,7 @@ public class ParticleSprite extends Sprite {
 			speedX *= 5f;
 			speedX = (positivo) ? speedX : speedX*-1;
 		}else{
-			speedX = ((random.nextFloat()-0.5f));
+			speedX = random.nextFloat()-0.5f;
 			speedX *= 5f;
 		}
 		// Resets alpha and scale so a reused particle starts fully visible.
