@@ -574,18 +574,18 @@ public class InputProcessorNoTouch implements InputProcessor, ControllerListener
 				DPAD_POV_RIGHT = Xbox360Pad.BUTTON_DPAD_RIGHT;
 				DPAD_POV_UP = Xbox360Pad.BUTTON_DPAD_UP;
 				DPAD_POV_DOWN = Xbox360Pad.BUTTON_DPAD_DOWN;
-				BUTTON_PAUSE = 108;
-				BUTTON_SPECIAL = 82;
-				BUTTON_A = 96;
-				BUTTON_B = 97;
-				BUTTON_X = 99;
-				BUTTON_Y = 100;
-				BUTTON_L1 = 102;
+				BUTTON_PAUSE = Keys.BUTTON_START;
+				BUTTON_SPECIAL = Keys.MENU;
+				BUTTON_A = Keys.BUTTON_A;
+				BUTTON_B = Keys.BUTTON_B;
+				BUTTON_X = Keys.BUTTON_X;
+				BUTTON_Y = Keys.BUTTON_Y;
+				BUTTON_L1 = Keys.BUTTON_L1;
 				BUTTON_L2 = 2;
-				BUTTON_L3 = 106;
-				BUTTON_R1 = 103;
+				BUTTON_L3 = Keys.BUTTON_THUMBL;
+				BUTTON_R1 = Keys.BUTTON_R1;
 				BUTTON_R2 = 5;
-				BUTTON_R3 = 107;
+				BUTTON_R3 = Keys.BUTTON_THUMBR;
 			}
 			else if (isOuya())
 			{
@@ -620,22 +620,22 @@ public class InputProcessorNoTouch implements InputProcessor, ControllerListener
 				JOYSTICK_LEFT_RIGHT = 1;
 				JOYSTICK_LEFT_UP = 0;
 				JOYSTICK_LEFT_DOWN = 0;
-				DPAD_LEFT = 21;
-				DPAD_RIGHT = 22;
-				DPAD_UP = 19;
-				DPAD_DOWN = 20;
-				BUTTON_PAUSE = 108;
-				BUTTON_SPECIAL = 82;
-				BUTTON_A = 96;
-				BUTTON_B = 97;
-				BUTTON_X = 99;
-				BUTTON_Y = 100;
-				BUTTON_L1 = 102;
-				BUTTON_L2 = 104;
-				BUTTON_L3 = 106;
-				BUTTON_R1 = 103;
-				BUTTON_R2 = 105;
-				BUTTON_R3 = 107;
+				DPAD_LEFT = Keys.DPAD_LEFT;
+				DPAD_RIGHT = Keys.DPAD_RIGHT;
+				DPAD_UP = Keys.DPAD_UP;
+				DPAD_DOWN = Keys.DPAD_DOWN;
+				BUTTON_PAUSE = Keys.BUTTON_START;
+				BUTTON_SPECIAL = Keys.MENU;
+				BUTTON_A = Keys.BUTTON_A;
+				BUTTON_B = Keys.BUTTON_B;
+				BUTTON_X = Keys.BUTTON_X;
+				BUTTON_Y = Keys.BUTTON_Y;
+				BUTTON_L1 = Keys.BUTTON_L1;
+				BUTTON_L2 = Keys.BUTTON_L2;
+				BUTTON_L3 = Keys.BUTTON_THUMBL;
+				BUTTON_R1 = Keys.BUTTON_R1;
+				BUTTON_R2 = Keys.BUTTON_R2;
+				BUTTON_R3 = Keys.BUTTON_THUMBR;
 			}
 		}
 		
