@@ -279,17 +279,16 @@ public class NivelesInterfaz implements Screen {
 		game.inputNoTouch.addActionKey(ControllerUtilities.ActionKey.BACK, backListener);
 		
 		// Ajustamos los actores con el mapa
-		ControllerUtilities.MapActorsMoveTo to;
 		// Controller map for each open level: left goes to the previous level, right to the next
 		// level if it is open, otherwise to the camera. Level 0 is always registered, and its left
 		// neighbour is the camera.
-		game.inputNoTouch.addActorWithMap(niveles.get(0), to = new ControllerUtilities.MapActorsMoveTo(null,null, camara, niveles.get(1).getName().equals("OPEN") ? niveles.get(1) : camara));
-		if (niveles.get(1).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(1), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(0), niveles.get(2).getName().equals("OPEN") ? niveles.get(2) : camara));
-		if (niveles.get(2).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(2), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(1), niveles.get(3).getName().equals("OPEN") ? niveles.get(3) : camara));
-		if (niveles.get(3).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(3), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(2), niveles.get(4).getName().equals("OPEN") ? niveles.get(4) : camara));
-		if (niveles.get(4).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(4), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(3), niveles.get(5).getName().equals("OPEN") ? niveles.get(5) : camara));
-		if (niveles.get(5).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(5), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(4), niveles.get(6).getName().equals("OPEN") ? niveles.get(6) : camara));
-		if (niveles.get(6).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(6), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(5), niveles.get(7).getName().equals("OPEN") ? niveles.get(7) : camara));
+		game.inputNoTouch.addActorWithMap(niveles.get(0), new ControllerUtilities.MapActorsMoveTo(null,null, camara, niveles.get(1).getName().equals("OPEN") ? niveles.get(1) : camara));
+		if (niveles.get(1).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(1), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(0), niveles.get(2).getName().equals("OPEN") ? niveles.get(2) : camara));
+		if (niveles.get(2).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(2), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(1), niveles.get(3).getName().equals("OPEN") ? niveles.get(3) : camara));
+		if (niveles.get(3).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(3), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(2), niveles.get(4).getName().equals("OPEN") ? niveles.get(4) : camara));
+		if (niveles.get(4).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(4), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(3), niveles.get(5).getName().equals("OPEN") ? niveles.get(5) : camara));
+		if (niveles.get(5).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(5), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(4), niveles.get(6).getName().equals("OPEN") ? niveles.get(6) : camara));
+		if (niveles.get(6).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(6), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(5), niveles.get(7).getName().equals("OPEN") ? niveles.get(7) : camara));
 		if (niveles.get(7).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(7), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(6), camara));
 		
 		// Desde la cámara, el mando se mueve hacia la izquierda al último
