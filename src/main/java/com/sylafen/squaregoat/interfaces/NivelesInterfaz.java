@@ -40,7 +40,7 @@ public class NivelesInterfaz implements Screen {
 	private ResizerStage stage;
 	private SquareGoat game;
 	private BitmapFont fontNumbers;
-	private String nombreNivel;
+	private String nombreMundo;
 	private Color lineColor;
 	private int world;
 	private Array<TextureAtlas> atlases;
@@ -51,7 +51,7 @@ public class NivelesInterfaz implements Screen {
 		stage = new ResizerStage();
 	}
 
-	public NivelesInterfaz(SquareGoat game, String nombreNivel, int world,
+	public NivelesInterfaz(SquareGoat game, String nombreMundo, int world,
 			Color lineColor, Color bgOverlay) {
 
 		// Leaving the level map clears this stats flag.
@@ -60,7 +60,7 @@ public class NivelesInterfaz implements Screen {
 		this.game = game;
 		stage = new ResizerStage();
 		fontNumbers = FontHelper.getInstance(game).fontNumbers46;
-		this.nombreNivel = nombreNivel;
+		this.nombreMundo = nombreMundo;
 		this.lineColor = lineColor;
 		this.world = world;
 		Gdx.input.setCatchBackKey(true);
@@ -227,7 +227,7 @@ public class NivelesInterfaz implements Screen {
 		for (i = 1; i < 8; i++) {
 			// This builds sprite names such as "linea_nieve1". Road i-1 in the list runs from
 			// level i to level i+1.
-			String linea = "linea_" + nombreNivel + i;
+			String linea = "linea_" + nombreMundo + i;
 			Image carretera = new Image(HD.getSpriteFromAtlases(atlases, linea));
 			// Si no han desbloqueado el mapa, la línea se pinta con lineColor
 			if (progress < i)
