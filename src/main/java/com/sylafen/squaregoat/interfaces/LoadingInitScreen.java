@@ -55,7 +55,7 @@ public class LoadingInitScreen implements Screen {
     private Image piedra4;
     private Image piedra5;
     private Image piedra6;
-    private Actor ojosCabra;
+    private ActorAnim ojosCabra;
     private Actor bocaCabra;
     private Image cabra;
     private Array<TextureAtlas> atlases;
@@ -131,7 +131,7 @@ public class LoadingInitScreen implements Screen {
         bocaCabra = new ActorAnim (bocaAnim);
         AnimationSprite ojosAnim = new AnimationSprite (0.04f, HD.getSpritesFromAtlases(atlases, "ojos_cabra"), 2);
         ojosCabra = new ActorAnim (ojosAnim);
-        ((ActorAnim)ojosCabra).pause();
+        ojosCabra.pause();
 
         // Order of addActor sets draw order: background first, then bar, goat, stones, grass, and
         // the eyes and mouth over the goat.
@@ -404,12 +404,12 @@ public class LoadingInitScreen implements Screen {
         AnimTriggerCont += delta;
         // The eye animation pauses when it reaches frame 6 or frame 0, then waits AnimTrigger
         // seconds (BOX_STEP * 40) before it runs again. Both branches reset the timer.
-        if ( (((ActorAnim)ojosCabra).getFrameNumber() == 6 || ((ActorAnim)ojosCabra).getFrameNumber() == 0) && !((ActorAnim)ojosCabra).isPaused()) {
-            ((ActorAnim) ojosCabra).pause();
+        if ( (ojosCabra.getFrameNumber() == 6 || ojosCabra.getFrameNumber() == 0) && !ojosCabra.isPaused()) {
+            ojosCabra.pause();
             AnimTriggerCont = 0f;
         }
-        if (((ActorAnim)ojosCabra).isPaused() && AnimTriggerCont > AnimTrigger) {
-            ((ActorAnim)ojosCabra).run();
+        if (ojosCabra.isPaused() && AnimTriggerCont > AnimTrigger) {
+            ojosCabra.run();
             AnimTriggerCont = 0f;
         }
 
