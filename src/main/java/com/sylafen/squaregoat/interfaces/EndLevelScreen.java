@@ -803,8 +803,7 @@ public class EndLevelScreen implements Screen {
 		
 		if (newRecord && !endLevelChallenge)
 		{
-			AnimationSprite af_sello_record = new AnimationSprite(0.04f, HD.getSpritesFromAtlases(atlasesUI, "sello_NRECORD"), 0);		
-			sello_record = new ActorAnim(af_sello_record);
+			sello_record = new ActorAnim(new AnimationSprite(0.04f, HD.getSpritesFromAtlases(atlasesUI, "sello_NRECORD"), 0));
 		}
 		
 		if (afEstrella1 != null)

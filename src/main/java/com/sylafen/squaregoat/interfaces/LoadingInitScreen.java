@@ -127,10 +127,8 @@ public class LoadingInitScreen implements Screen {
         hierba8 = new Image(HD.getSpriteFromAtlases(atlases, "hierba03"));
         hierba9 = new Image(HD.getSpriteFromAtlases(atlases, "hierba03"));
 
-        AnimationSprite bocaAnim = new AnimationSprite (0.04f, HD.getSpritesFromAtlases(atlases, "boca_cabra"), 2);
-        bocaCabra = new ActorAnim (bocaAnim);
-        AnimationSprite ojosAnim = new AnimationSprite (0.04f, HD.getSpritesFromAtlases(atlases, "ojos_cabra"), 2);
-        ojosCabra = new ActorAnim (ojosAnim);
+        bocaCabra = new ActorAnim (new AnimationSprite (0.04f, HD.getSpritesFromAtlases(atlases, "boca_cabra"), 2));
+        ojosCabra = new ActorAnim (new AnimationSprite (0.04f, HD.getSpritesFromAtlases(atlases, "ojos_cabra"), 2));
         ojosCabra.pause();
 
         // Order of addActor sets draw order: background first, then bar, goat, stones, grass, and

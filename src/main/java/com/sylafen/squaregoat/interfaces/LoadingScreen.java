@@ -90,12 +90,9 @@ public class LoadingScreen implements Screen
 		
 		
 		
-		AnimationSprite rayasAnim = new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_rayas"), 2);
-		rayasCarretera = new ActorAnim(rayasAnim);
-		AnimationSprite cabraAnim = new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_cabra"), 2);
-		cabraSaltando = new ActorAnim(cabraAnim);
-		AnimationSprite camionAnim = new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_CAMION"), 2);
-		camion = new ActorAnim(camionAnim);
+		rayasCarretera = new ActorAnim(new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_rayas"), 2));
+		cabraSaltando = new ActorAnim(new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_cabra"), 2));
+		camion = new ActorAnim(new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_CAMION"), 2));
 		
 		
 		// The stage draws actors in the order they are added, so the background goes first and the

@@ -437,8 +437,7 @@ public class MainMenu implements Screen {
 		}
 
 		logoCompleto = new Image(HD.getSpriteFromAtlases(atlases, "logo"));
-		AnimationSprite camion = new AnimationSprite(0.06f, HD.getSpritesFromAtlases(atlases, "camion_cabra"), 2);
-		camionAnim = new ActorAnim(camion);
+		camionAnim = new ActorAnim(new AnimationSprite(0.06f, HD.getSpritesFromAtlases(atlases, "camion_cabra"), 2));
 		if (showCanguro)
 			canguro = new ActorAnim(new AnimationSprite(0.06f, HD.getSpritesFromAtlases(atlases, "salto_canguro"), 2));
 		if (showAguila)
