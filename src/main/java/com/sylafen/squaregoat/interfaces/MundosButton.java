@@ -99,8 +99,7 @@ public class MundosButton {
         image = GoatActor.createImage(HD.getSpriteFromAtlases(atlases, imageName), false, playSound, null);
         width = image.getWidth();
         if (mundo != 0) {
-            int stars = GameStatsHelper.getWorldStars(mundo);
-            switch (stars) {
+            switch (GameStatsHelper.getWorldStars(mundo)) {
                 case 0:
                     estrellas = new Image(HD.getSpriteFromAtlases(atlasesUi,"pergamino_estrellas_cero"));
                     break;

@@ -164,8 +164,7 @@ public class ScrollMenu implements Screen {
 		mundos.get(0).setPos(0);
 		for (int i = 1; i < mundos.size; i++) {
 			MundosButton button = mundos.get(i);
-			float f = pad + mundos.get(i).getWidth();
-			button.setPos(mundos.get(i-1).getPos() + f);
+			button.setPos(mundos.get(i-1).getPos() + (pad + mundos.get(i).getWidth()));
 		}
 		
 		scroll.layout();
