@@ -311,7 +311,7 @@ public class EndLevelScreen implements Screen {
 										// with no row; setDrawable would then throw. A null or
 										// empty path leaves the icon blank. A new Texture is
 										// created per photo and is never disposed.
-										Image imgPlayerIcon = (Image)tblPlayerScores.findActor(playerId);
+										Image imgPlayerIcon = tblPlayerScores.findActor(playerId);
 										if (photoPath != null && !photoPath.equals("")) 							
 										{
 											Texture texPlayerIcon = new Texture(Gdx.files.absolute(photoPath));								
@@ -542,7 +542,7 @@ public class EndLevelScreen implements Screen {
 		else
 			puntuacionString = String.format( "%04d", puntuacion);
 		
-		lblMuertes = new Label(String.valueOf(puntuacionString), lblStyle);					      
+		lblMuertes = new Label(puntuacionString, lblStyle);					      
 		
 		switch (stars) {
 		case 0:
