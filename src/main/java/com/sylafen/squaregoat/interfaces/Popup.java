@@ -1373,25 +1373,25 @@ public class Popup extends WidgetGroup {
 		if (checkSonido != null) {//añadir listeners para esta modo multiplataforma
 			// Null targets simply leave that direction without a move, which is why the settings
 			// ring still works when there is no close button.
-			game.inputNoTouch.addActorWithMap(checkSonido, new ControllerUtilities.MapActorsMoveTo(btnClose != null ? btnClose : null, checkEfectos, null, null));
+			game.inputNoTouch.addActorWithMap(checkSonido, new ControllerUtilities.MapActorsMoveTo(btnClose, checkEfectos, null, null));
 			game.inputNoTouch.addActorWithMap(checkEfectos, new ControllerUtilities.MapActorsMoveTo(checkSonido, btnIdiomaRight, null, null));
-			game.inputNoTouch.addActorWithMap(btnIdiomaRight, new ControllerUtilities.MapActorsMoveTo(checkEfectos, btnClose != null ? btnClose : null, null, null));
+			game.inputNoTouch.addActorWithMap(btnIdiomaRight, new ControllerUtilities.MapActorsMoveTo(checkEfectos, btnClose, null, null));
 			if (btnClose != null)
 				game.inputNoTouch.addActorWithMap(btnClose, new ControllerUtilities.MapActorsMoveTo(btnIdiomaRight, checkSonido, null, null));
 			game.inputNoTouch.setCurrentActor(checkSonido);
 		}
 
 		if (imgFB != null) {
-			game.inputNoTouch.addActorWithMap(imgFB, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose != null ? btnClose : null, imgTW));
-			game.inputNoTouch.addActorWithMap(imgTW, new ControllerUtilities.MapActorsMoveTo(null, null, imgFB, btnClose != null ? btnClose : null));
+			game.inputNoTouch.addActorWithMap(imgFB, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose, imgTW));
+			game.inputNoTouch.addActorWithMap(imgTW, new ControllerUtilities.MapActorsMoveTo(null, null, imgFB, btnClose));
 			if (btnClose != null)
 				game.inputNoTouch.addActorWithMap(btnClose, new ControllerUtilities.MapActorsMoveTo(null, null, imgTW, imgFB));
 			game.inputNoTouch.setCurrentActor(imgFB);
 		}
 
 		if (tblWrapperBtn1 != null) {
-			game.inputNoTouch.addActorWithMap(tblWrapperBtn1, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose != null ? btnClose : null, tblWrapperBtn2));
-			game.inputNoTouch.addActorWithMap(tblWrapperBtn2, new ControllerUtilities.MapActorsMoveTo(null, null, tblWrapperBtn1, btnClose != null ? btnClose : null));
+			game.inputNoTouch.addActorWithMap(tblWrapperBtn1, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose, tblWrapperBtn2));
+			game.inputNoTouch.addActorWithMap(tblWrapperBtn2, new ControllerUtilities.MapActorsMoveTo(null, null, tblWrapperBtn1, btnClose));
 			if (btnClose != null)
 				game.inputNoTouch.addActorWithMap(btnClose, new ControllerUtilities.MapActorsMoveTo(null, null, tblWrapperBtn2, tblWrapperBtn1));
 			// In the two-button layout, focus starts on the second button.
