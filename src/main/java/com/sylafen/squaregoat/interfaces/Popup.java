@@ -78,9 +78,9 @@ public class Popup extends WidgetGroup {
 
 	private Label.LabelStyle styleConfiguracion;
 	private Label labelSonido;
-	private com.badlogic.gdx.scenes.scene2d.ui.CheckBox checkSonido;
+	private CheckBox checkSonido;
 	private Label labelEfectos;
-	private com.badlogic.gdx.scenes.scene2d.ui.CheckBox checkEfectos;
+	private CheckBox checkEfectos;
 	private TextButton tbLogoutFB;
 	private TextButton tbLogoutTW;
 	private TextButton tbLogoutGP;
