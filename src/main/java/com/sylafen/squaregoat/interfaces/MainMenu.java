@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.gameobject.ResizerStage;
@@ -396,7 +397,7 @@ public class MainMenu implements Screen {
 			// units, and wrapping lets longer translations fit.
 			lblInApp.setWidth(buttonInApp.getWidth() - HD.num(20));
 			lblInApp.setHeight(buttonInApp.getHeight() - HD.num(20));
-			lblInApp.setAlignment(1);
+			lblInApp.setAlignment(Align.center);
 			lblInApp.setPosition(buttonInApp.getWidth() / 2f - lblInApp.getWidth() / 2f,
 				buttonInApp.getHeight() / 2f - lblInApp.getHeight() / 2f + HD.num(3));
 			lblInApp.setWrap(true);
@@ -420,7 +421,7 @@ public class MainMenu implements Screen {
 			lblInApp = new Label(LanguagesManager.getInstance().getString("inapp_unlock"), style);
 			lblInApp.setWidth(buttonInApp.getWidth() - HD.num(20));
 			lblInApp.setHeight(buttonInApp.getHeight() - HD.num(20));
-			lblInApp.setAlignment(1);
+			lblInApp.setAlignment(Align.center);
 			lblInApp.setPosition(buttonInApp.getWidth() / 2f - lblInApp.getWidth() / 2f,
 				buttonInApp.getHeight() / 2f - lblInApp.getHeight() / 2f + HD.num(3));
 			lblInApp.setWrap(true);

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.util.AdsHelper;
@@ -135,7 +136,7 @@ public class Popup extends WidgetGroup {
 
 		labelSonido = new Label(LanguagesManager.getInstance().getString("music"), styleConfiguracion);
 		labelSonido.setWrap(true);
-		labelSonido.setAlignment(8);
+		labelSonido.setAlignment(Align.left);
 		checkSonido = new CheckBox("", checkStyle);
 		// Each checkbox shows the inverse of the stored "off" preference. The ChangeListener
 		// writes back the inverse of the checked state, so the checkbox and the preference stay in
@@ -167,7 +168,7 @@ public class Popup extends WidgetGroup {
 
 		labelEfectos = new Label(LanguagesManager.getInstance().getString("effects"), styleConfiguracion);
 		labelEfectos.setWrap(true);
-		labelEfectos.setAlignment(8);
+		labelEfectos.setAlignment(Align.left);
 		checkEfectos = new CheckBox("", checkStyle);
 		checkEfectos.setChecked(!PrefsHelper.isEffectsOff());
 		checkEfectos.addListener(new InputListener() {
@@ -297,7 +298,7 @@ public class Popup extends WidgetGroup {
 			langName = LanguagesManager.getInstance().getLanguage();
 			labelIdioma = new Label(LanguagesManager.getInstance().getString("langName"), styleConfiguracion);
 			labelIdioma.setWrap(true);
-			labelIdioma.setAlignment(8);
+			labelIdioma.setAlignment(Align.left);
 			imgFlag = new Image(HD.getSpriteFromAtlases(atlasesUI, "bandera_" + langName));
 			btnIdiomaLeft = GoatActor.createImage(HD.getSpriteFromAtlases(atlasesUI, "flechaIdiomaIzq"), true, true, new GoatActor.ListenerTrigger() {
 				@Override
@@ -771,7 +772,7 @@ public class Popup extends WidgetGroup {
 			bt1_labelHints.setPosition((HD.num(20) - bt1_labelHints.getWidth()), HD.num(45));
 
 			Label bt1_labelMoney = new Label("2元", styleLabelPrice);
-			bt1_labelMoney.setAlignment(1);
+			bt1_labelMoney.setAlignment(Align.center);
 			bt1_labelMoney.pack();
 			bt1_labelMoney.setPosition(HD.num(55) - bt1_labelMoney.getWidth(), HD.num(10));
 
@@ -814,7 +815,7 @@ public class Popup extends WidgetGroup {
 		bt2_labelHints.setPosition((HD.num(20) - bt2_labelHints.getWidth()), HD.num(45));
 
 		Label bt2_labelMoney = new Label("6元", styleLabelPrice);
-		bt2_labelMoney.setAlignment(1);
+		bt2_labelMoney.setAlignment(Align.center);
 		bt2_labelMoney.pack();
 		bt2_labelMoney.setPosition(HD.num(55) - bt2_labelMoney.getWidth(), HD.num(10));
 
@@ -854,7 +855,7 @@ public class Popup extends WidgetGroup {
 		bt3_labelHints.setPosition((HD.num(20) - bt3_labelHints.getWidth()), HD.num(45));
 
 		Label bt3_labelMoney = new Label("15元", styleLabelPrice);
-		bt3_labelMoney.setAlignment(1);
+		bt3_labelMoney.setAlignment(Align.center);
 		bt3_labelMoney.pack();
 		bt3_labelMoney.setPosition(HD.num(55) - bt3_labelMoney.getWidth(), HD.num(10));
 
@@ -894,7 +895,7 @@ public class Popup extends WidgetGroup {
 		bt4_labelHints.setPosition((HD.num(20) - bt4_labelHints.getWidth()), HD.num(45));
 
 		Label bt4_labelMoney = new Label("30元", styleLabelPrice);
-		bt4_labelMoney.setAlignment(1);
+		bt4_labelMoney.setAlignment(Align.center);
 		bt4_labelMoney.pack();
 		bt4_labelMoney.setPosition(HD.num(55) - bt4_labelMoney.getWidth(), HD.num(10));
 
@@ -988,7 +989,7 @@ public class Popup extends WidgetGroup {
 		bt1_labelHints.setPosition((HD.num(20) - bt1_labelHints.getWidth()), HD.num(45));
 
 		Label bt1_labelMoney = new Label(Iap.IapData.PRICE_SKU_BUYHINTS8, styleLabelPrice);
-		bt1_labelMoney.setAlignment(1);
+		bt1_labelMoney.setAlignment(Align.center);
 		bt1_labelMoney.pack();
 		bt1_labelMoney.setPosition(HD.num(55) - bt1_labelMoney.getWidth(), HD.num(10));
 
@@ -1029,7 +1030,7 @@ public class Popup extends WidgetGroup {
 		bt2_labelHints.setPosition((HD.num(20) - bt2_labelHints.getWidth()), HD.num(45));
 
 		Label bt2_labelMoney = new Label(Iap.IapData.PRICE_SKU_BUYHINTS30, styleLabelPrice);
-		bt2_labelMoney.setAlignment(1);
+		bt2_labelMoney.setAlignment(Align.center);
 		bt2_labelMoney.pack();
 		bt2_labelMoney.setPosition(HD.num(55) - bt2_labelMoney.getWidth(), HD.num(10));
 
@@ -1070,7 +1071,7 @@ public class Popup extends WidgetGroup {
 		bt3_labelHints.setPosition((HD.num(20) - bt3_labelHints.getWidth()), HD.num(45));
 
 		Label bt3_labelMoney = new Label(Iap.IapData.PRICE_SKU_BUYHINTS100, styleLabelPrice);
-		bt3_labelMoney.setAlignment(1);
+		bt3_labelMoney.setAlignment(Align.center);
 		bt3_labelMoney.pack();
 		bt3_labelMoney.setPosition(HD.num(55) - bt3_labelMoney.getWidth(), HD.num(10));
 
