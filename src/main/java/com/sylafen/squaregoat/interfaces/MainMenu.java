@@ -97,14 +97,14 @@ public class MainMenu implements Screen {
 
 		// A controller's BACK action key opens the same exit confirmation as the hardware back
 		// key. Returning false leaves the event unhandled.
-		InputListener popupCloseListener = new InputListener() {
+		InputListener backListener = new InputListener() {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				showPopupConfirm();
 				return false;
 			}
 		};
-		game.inputNoTouch.addActionKey(ControllerUtilities.ActionKey.BACK, popupCloseListener);
+		game.inputNoTouch.addActionKey(ControllerUtilities.ActionKey.BACK, backListener);
 
 	}
 
