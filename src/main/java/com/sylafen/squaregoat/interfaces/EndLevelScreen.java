@@ -431,15 +431,15 @@ public class EndLevelScreen implements Screen {
 		{
 			
 			//  compruebo si la puntuación que acabo de obtener es mejor que la mejor puntuación actual.
-			GameStatsHelper.GoatScore ss = GameStatsHelper.getGoatScore(world, subWorld);
+			GameStatsHelper.GoatScore challengeScore = GameStatsHelper.getGoatScore(world, subWorld);
 			// In a challenge, only the first completion counts as a record. Here the score is
 			// stored directly through PrefsHelper instead of sendScore, so stars stays 0.
-			if (ss.scoreValue == -1)
+			if (challengeScore.scoreValue == -1)
 				newRecord = true;
 			
 			
-			ss.score(puntuacion);
-			PrefsHelper.setScoreChallenge(ss);			
+			challengeScore.score(puntuacion);
+			PrefsHelper.setScoreChallenge(challengeScore);			
 			
 			GameStatsHelper.acChallenge(world);
 			String textTweet;
