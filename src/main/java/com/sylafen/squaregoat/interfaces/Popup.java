@@ -241,8 +241,7 @@ public class Popup extends WidgetGroup {
 			styleLogoutGP.up = new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "GP_logout"));
 			styleLogoutGP.unpressedOffsetX = HD.num(25);
 			styleLogoutGP.pressedOffsetX = HD.num(25);
-			String s = PrefsHelper.gameServiceIsSigned() ? LanguagesManager.getInstance().getString("logout") : LanguagesManager.getInstance().getString("login");
-			tbLogoutGP = new TextButton(s, styleLogoutGP);
+			tbLogoutGP = new TextButton(PrefsHelper.gameServiceIsSigned() ? LanguagesManager.getInstance().getString("logout") : LanguagesManager.getInstance().getString("login"), styleLogoutGP);
 			// The label is flipped right after the sign-in or sign-out call, without waiting for a
 			// result, so it reflects the requested state rather than a confirmed one.
 			GPwrap = GoatActor.createTable(true, true, new GoatActor.ListenerTrigger() {
