@@ -182,19 +182,19 @@ public class LoadingScreen implements Screen
 		
 		// ### ACTUALIZAMOS LA BARRA DE CARGA ########################################################
 		
-		float myPercent = 0.7f;
+		float firstPhaseShare = 0.7f;
 		
 		if(!lastLoop)
 		{
 			// The first phase fills only 70% of the full 575-unit bar. For example, progress 0.5
 			// gives 575 * 0.5 * 0.7 = 201.25 before HD scaling.
-			loadingBar.setWidth(HD.num(575) * percent * myPercent);
+			loadingBar.setWidth(HD.num(575) * percent * firstPhaseShare);
 		}
 		else
 		{
 			// The second phase starts at 70% and fills the remaining 30%. For example, progress
 			// 0.5 gives 402.5 + 86.25 = 488.75.
-			loadingBar.setWidth(HD.num(575)*myPercent + (HD.num(575) * percent * (1f-myPercent))  );
+			loadingBar.setWidth(HD.num(575)*firstPhaseShare + (HD.num(575) * percent * (1f-firstPhaseShare))  );
 		}
 		
 		// ### ACTUALIZAMOS EL MANAGER DE ASSETS Y COMPROBAMOS SI TERMINÓ CARGAR #########################
