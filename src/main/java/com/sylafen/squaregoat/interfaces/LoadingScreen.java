@@ -227,7 +227,7 @@ public class LoadingScreen implements Screen
 					game.manager.load("data/levels/" + world + "-" + subWorld + "-" + numNiveles + ".lvl", Level.class);
 					
 					// Queues levels 1 to 12, or 1 to 30 when subWorld is 0.
-					if(subWorld != 0 && numNiveles == 12 || subWorld == 0 && numNiveles == 30)
+					if(subWorld != 0 && numNiveles == Utilities.NUM_NIVELES || subWorld == 0 && numNiveles == Utilities.NUM_NIVELES_DESAFIO)
 					{
 						continueLoop = false;
 					}
