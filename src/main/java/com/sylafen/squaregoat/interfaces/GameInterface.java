@@ -355,9 +355,9 @@ public class GameInterface extends ResizerStage {
 				replay = GoatActor.createImage(HD.getSpriteFromAtlases(atlasesUI,"replay"), true, true, new GoatActor.ListenerTrigger() {
 					@Override
 					public void fire() {
-						int maxReloadTimes = 5;
+						int maxReloadTimes = AdsHelper.reloadTimes;
 						if(screen.getDirector().isDesafio())
-							maxReloadTimes = Math.round(5/2f);
+							maxReloadTimes = Math.round(AdsHelper.reloadTimes/2f);
 						
 						// The ad is shown only once the reload count exceeds the limit and
 						// AdsHelper also agrees. When the ad runs, the reset happens only in its
@@ -468,9 +468,9 @@ public class GameInterface extends ResizerStage {
 				replay = GoatActor.createImage(HD.getSpriteFromAtlases(atlasesUI,"replay"), true, true, new GoatActor.ListenerTrigger() {
 					@Override
 					public void fire() {
-						int maxReloadTimes = 5;
+						int maxReloadTimes = AdsHelper.reloadTimes;
 						if(screen.getDirector().isDesafio())
-							maxReloadTimes = Math.round(5/2f);
+							maxReloadTimes = Math.round(AdsHelper.reloadTimes/2f);
 						
 						// When an ad is shown, the reset waits for the ad's completion callback.
 						// Otherwise it runs at once with the same steps.
