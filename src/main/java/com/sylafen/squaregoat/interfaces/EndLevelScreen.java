@@ -311,7 +311,7 @@ public class EndLevelScreen implements Screen {
 										// with no row; setDrawable would then throw. A null or
 										// empty path leaves the icon blank. A new Texture is
 										// created per photo and is never disposed.
-										Image imgPlayerIcon = (Image)tblPlayerScores.findActor(playerId);
+										Image imgPlayerIcon = tblPlayerScores.findActor(playerId);
 										if (photoPath != null && !photoPath.equals("")) 							
 										{
 											Texture texPlayerIcon = new Texture(Gdx.files.absolute(photoPath));								
@@ -431,15 +431,15 @@ public class EndLevelScreen implements Screen {
 		{
 			
 			//  compruebo si la puntuación que acabo de obtener es mejor que la mejor puntuación actual.
-			GameStatsHelper.GoatScore ss = GameStatsHelper.getGoatScore(world, subWorld);
+			GameStatsHelper.GoatScore challengeScore = GameStatsHelper.getGoatScore(world, subWorld);
 			// In a challenge, only the first completion counts as a record. Here the score is
 			// stored directly through PrefsHelper instead of sendScore, so stars stays 0.
-			if (ss.scoreValue == -1)
+			if (challengeScore.scoreValue == -1)
 				newRecord = true;
 			
 			
-			ss.score(puntuacion);
-			PrefsHelper.setScoreChallenge(ss);			
+			challengeScore.score(puntuacion);
+			PrefsHelper.setScoreChallenge(challengeScore);			
 			
 			GameStatsHelper.acChallenge(world);
 			String textTweet;
@@ -542,7 +542,7 @@ public class EndLevelScreen implements Screen {
 		else
 			puntuacionString = String.format( "%04d", puntuacion);
 		
-		lblMuertes = new Label(String.valueOf(puntuacionString), lblStyle);					      
+		lblMuertes = new Label(puntuacionString, lblStyle);					      
 		
 		switch (stars) {
 		case 0:
@@ -803,8 +803,7 @@ public class EndLevelScreen implements Screen {
 		
 		if (newRecord && !endLevelChallenge)
 		{
-			AnimationSprite af_sello_record = new AnimationSprite(0.04f, HD.getSpritesFromAtlases(atlasesUI, "sello_NRECORD"), 0);		
-			sello_record = new ActorAnim(af_sello_record);
+			sello_record = new ActorAnim(new AnimationSprite(0.04f, HD.getSpritesFromAtlases(atlasesUI, "sello_NRECORD"), 0));
 		}
 		
 		if (afEstrella1 != null)

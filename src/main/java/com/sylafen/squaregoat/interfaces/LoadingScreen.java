@@ -90,12 +90,9 @@ public class LoadingScreen implements Screen
 		
 		
 		
-		AnimationSprite rayasAnim = new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_rayas"), 2);
-		rayasCarretera = new ActorAnim(rayasAnim);
-		AnimationSprite cabraAnim = new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_cabra"), 2);
-		cabraSaltando = new ActorAnim(cabraAnim);
-		AnimationSprite camionAnim = new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_CAMION"), 2);
-		camion = new ActorAnim(camionAnim);
+		rayasCarretera = new ActorAnim(new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_rayas"), 2));
+		cabraSaltando = new ActorAnim(new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_cabra"), 2));
+		camion = new ActorAnim(new AnimationSprite(0.05f, HD.getSpritesFromAtlases(atlases, "loading_CAMION"), 2));
 		
 		
 		// The stage draws actors in the order they are added, so the background goes first and the
@@ -185,19 +182,19 @@ public class LoadingScreen implements Screen
 		
 		// ### ACTUALIZAMOS LA BARRA DE CARGA ########################################################
 		
-		float myPercent = 0.7f;
+		float firstPhaseShare = 0.7f;
 		
 		if(!lastLoop)
 		{
 			// The first phase fills only 70% of the full 575-unit bar. For example, progress 0.5
 			// gives 575 * 0.5 * 0.7 = 201.25 before HD scaling.
-			loadingBar.setWidth(HD.num(575) * percent * myPercent);
+			loadingBar.setWidth(HD.num(575) * percent * firstPhaseShare);
 		}
 		else
 		{
 			// The second phase starts at 70% and fills the remaining 30%. For example, progress
 			// 0.5 gives 402.5 + 86.25 = 488.75.
-			loadingBar.setWidth(HD.num(575)*myPercent + (HD.num(575) * percent * (1f-myPercent))  );
+			loadingBar.setWidth(HD.num(575)*firstPhaseShare + (HD.num(575) * percent * (1f-firstPhaseShare))  );
 		}
 		
 		// ### ACTUALIZAMOS EL MANAGER DE ASSETS Y COMPROBAMOS SI TERMINÓ CARGAR #########################
@@ -230,7 +227,7 @@ public class LoadingScreen implements Screen
 					game.manager.load("data/levels/" + world + "-" + subWorld + "-" + numNiveles + ".lvl", Level.class);
 					
 					// Queues levels 1 to 12, or 1 to 30 when subWorld is 0.
-					if(subWorld != 0 && numNiveles == 12 || subWorld == 0 && numNiveles == 30)
+					if(subWorld != 0 && numNiveles == Utilities.NUM_NIVELES || subWorld == 0 && numNiveles == Utilities.NUM_NIVELES_DESAFIO)
 					{
 						continueLoop = false;
 					}

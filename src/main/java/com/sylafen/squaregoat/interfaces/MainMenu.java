@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.gameobject.ResizerStage;
@@ -96,14 +97,14 @@ public class MainMenu implements Screen {
 
 		// A controller's BACK action key opens the same exit confirmation as the hardware back
 		// key. Returning false leaves the event unhandled.
-		InputListener popupCloseListener = new InputListener() {
+		InputListener backListener = new InputListener() {
 			@Override
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				showPopupConfirm();
 				return false;
 			}
 		};
-		game.inputNoTouch.addActionKey(ControllerUtilities.ActionKey.BACK, popupCloseListener);
+		game.inputNoTouch.addActionKey(ControllerUtilities.ActionKey.BACK, backListener);
 
 	}
 
@@ -396,7 +397,7 @@ public class MainMenu implements Screen {
 			// units, and wrapping lets longer translations fit.
 			lblInApp.setWidth(buttonInApp.getWidth() - HD.num(20));
 			lblInApp.setHeight(buttonInApp.getHeight() - HD.num(20));
-			lblInApp.setAlignment(1);
+			lblInApp.setAlignment(Align.center);
 			lblInApp.setPosition(buttonInApp.getWidth() / 2f - lblInApp.getWidth() / 2f,
 				buttonInApp.getHeight() / 2f - lblInApp.getHeight() / 2f + HD.num(3));
 			lblInApp.setWrap(true);
@@ -420,7 +421,7 @@ public class MainMenu implements Screen {
 			lblInApp = new Label(LanguagesManager.getInstance().getString("inapp_unlock"), style);
 			lblInApp.setWidth(buttonInApp.getWidth() - HD.num(20));
 			lblInApp.setHeight(buttonInApp.getHeight() - HD.num(20));
-			lblInApp.setAlignment(1);
+			lblInApp.setAlignment(Align.center);
 			lblInApp.setPosition(buttonInApp.getWidth() / 2f - lblInApp.getWidth() / 2f,
 				buttonInApp.getHeight() / 2f - lblInApp.getHeight() / 2f + HD.num(3));
 			lblInApp.setWrap(true);
@@ -437,8 +438,7 @@ public class MainMenu implements Screen {
 		}
 
 		logoCompleto = new Image(HD.getSpriteFromAtlases(atlases, "logo"));
-		AnimationSprite camion = new AnimationSprite(0.06f, HD.getSpritesFromAtlases(atlases, "camion_cabra"), 2);
-		camionAnim = new ActorAnim(camion);
+		camionAnim = new ActorAnim(new AnimationSprite(0.06f, HD.getSpritesFromAtlases(atlases, "camion_cabra"), 2));
 		if (showCanguro)
 			canguro = new ActorAnim(new AnimationSprite(0.06f, HD.getSpritesFromAtlases(atlases, "salto_canguro"), 2));
 		if (showAguila)

@@ -40,7 +40,7 @@ public class NivelesInterfaz implements Screen {
 	private ResizerStage stage;
 	private SquareGoat game;
 	private BitmapFont fontNumbers;
-	private String nombreNivel;
+	private String nombreMundo;
 	private Color lineColor;
 	private int world;
 	private Array<TextureAtlas> atlases;
@@ -51,7 +51,7 @@ public class NivelesInterfaz implements Screen {
 		stage = new ResizerStage();
 	}
 
-	public NivelesInterfaz(SquareGoat game, String nombreNivel, int world,
+	public NivelesInterfaz(SquareGoat game, String nombreMundo, int world,
 			Color lineColor, Color bgOverlay) {
 
 		// Leaving the level map clears this stats flag.
@@ -60,7 +60,7 @@ public class NivelesInterfaz implements Screen {
 		this.game = game;
 		stage = new ResizerStage();
 		fontNumbers = FontHelper.getInstance(game).fontNumbers46;
-		this.nombreNivel = nombreNivel;
+		this.nombreMundo = nombreMundo;
 		this.lineColor = lineColor;
 		this.world = world;
 		Gdx.input.setCatchBackKey(true);
@@ -227,7 +227,7 @@ public class NivelesInterfaz implements Screen {
 		for (i = 1; i < 8; i++) {
 			// This builds sprite names such as "linea_nieve1". Road i-1 in the list runs from
 			// level i to level i+1.
-			String linea = "linea_" + nombreNivel + i;
+			String linea = "linea_" + nombreMundo + i;
 			Image carretera = new Image(HD.getSpriteFromAtlases(atlases, linea));
 			// Si no han desbloqueado el mapa, la línea se pinta con lineColor
 			if (progress < i)
@@ -279,17 +279,16 @@ public class NivelesInterfaz implements Screen {
 		game.inputNoTouch.addActionKey(ControllerUtilities.ActionKey.BACK, backListener);
 		
 		// Ajustamos los actores con el mapa
-		ControllerUtilities.MapActorsMoveTo to;
 		// Controller map for each open level: left goes to the previous level, right to the next
 		// level if it is open, otherwise to the camera. Level 0 is always registered, and its left
 		// neighbour is the camera.
-		game.inputNoTouch.addActorWithMap(niveles.get(0), to = new ControllerUtilities.MapActorsMoveTo(null,null, camara, niveles.get(1).getName().equals("OPEN") ? niveles.get(1) : camara));
-		if (niveles.get(1).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(1), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(0), niveles.get(2).getName().equals("OPEN") ? niveles.get(2) : camara));
-		if (niveles.get(2).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(2), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(1), niveles.get(3).getName().equals("OPEN") ? niveles.get(3) : camara));
-		if (niveles.get(3).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(3), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(2), niveles.get(4).getName().equals("OPEN") ? niveles.get(4) : camara));
-		if (niveles.get(4).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(4), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(3), niveles.get(5).getName().equals("OPEN") ? niveles.get(5) : camara));
-		if (niveles.get(5).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(5), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(4), niveles.get(6).getName().equals("OPEN") ? niveles.get(6) : camara));
-		if (niveles.get(6).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(6), to = new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(5), niveles.get(7).getName().equals("OPEN") ? niveles.get(7) : camara));
+		game.inputNoTouch.addActorWithMap(niveles.get(0), new ControllerUtilities.MapActorsMoveTo(null,null, camara, niveles.get(1).getName().equals("OPEN") ? niveles.get(1) : camara));
+		if (niveles.get(1).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(1), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(0), niveles.get(2).getName().equals("OPEN") ? niveles.get(2) : camara));
+		if (niveles.get(2).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(2), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(1), niveles.get(3).getName().equals("OPEN") ? niveles.get(3) : camara));
+		if (niveles.get(3).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(3), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(2), niveles.get(4).getName().equals("OPEN") ? niveles.get(4) : camara));
+		if (niveles.get(4).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(4), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(3), niveles.get(5).getName().equals("OPEN") ? niveles.get(5) : camara));
+		if (niveles.get(5).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(5), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(4), niveles.get(6).getName().equals("OPEN") ? niveles.get(6) : camara));
+		if (niveles.get(6).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(6), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(5), niveles.get(7).getName().equals("OPEN") ? niveles.get(7) : camara));
 		if (niveles.get(7).getName().equals("OPEN")) game.inputNoTouch.addActorWithMap(niveles.get(7), new ControllerUtilities.MapActorsMoveTo(null,null, niveles.get(6), camara));
 		
 		// Desde la cámara, el mando se mueve hacia la izquierda al último

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.util.AdsHelper;
@@ -78,9 +79,9 @@ public class Popup extends WidgetGroup {
 
 	private Label.LabelStyle styleConfiguracion;
 	private Label labelSonido;
-	private com.badlogic.gdx.scenes.scene2d.ui.CheckBox checkSonido;
+	private CheckBox checkSonido;
 	private Label labelEfectos;
-	private com.badlogic.gdx.scenes.scene2d.ui.CheckBox checkEfectos;
+	private CheckBox checkEfectos;
 	private TextButton tbLogoutFB;
 	private TextButton tbLogoutTW;
 	private TextButton tbLogoutGP;
@@ -135,7 +136,7 @@ public class Popup extends WidgetGroup {
 
 		labelSonido = new Label(LanguagesManager.getInstance().getString("music"), styleConfiguracion);
 		labelSonido.setWrap(true);
-		labelSonido.setAlignment(8);
+		labelSonido.setAlignment(Align.left);
 		checkSonido = new CheckBox("", checkStyle);
 		// Each checkbox shows the inverse of the stored "off" preference. The ChangeListener
 		// writes back the inverse of the checked state, so the checkbox and the preference stay in
@@ -167,7 +168,7 @@ public class Popup extends WidgetGroup {
 
 		labelEfectos = new Label(LanguagesManager.getInstance().getString("effects"), styleConfiguracion);
 		labelEfectos.setWrap(true);
-		labelEfectos.setAlignment(8);
+		labelEfectos.setAlignment(Align.left);
 		checkEfectos = new CheckBox("", checkStyle);
 		checkEfectos.setChecked(!PrefsHelper.isEffectsOff());
 		checkEfectos.addListener(new InputListener() {
@@ -240,8 +241,7 @@ public class Popup extends WidgetGroup {
 			styleLogoutGP.up = new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "GP_logout"));
 			styleLogoutGP.unpressedOffsetX = HD.num(25);
 			styleLogoutGP.pressedOffsetX = HD.num(25);
-			String s = PrefsHelper.gameServiceIsSigned() ? LanguagesManager.getInstance().getString("logout") : LanguagesManager.getInstance().getString("login");
-			tbLogoutGP = new TextButton(s, styleLogoutGP);
+			tbLogoutGP = new TextButton(PrefsHelper.gameServiceIsSigned() ? LanguagesManager.getInstance().getString("logout") : LanguagesManager.getInstance().getString("login"), styleLogoutGP);
 			// The label is flipped right after the sign-in or sign-out call, without waiting for a
 			// result, so it reflects the requested state rather than a confirmed one.
 			GPwrap = GoatActor.createTable(true, true, new GoatActor.ListenerTrigger() {
@@ -297,7 +297,7 @@ public class Popup extends WidgetGroup {
 			langName = LanguagesManager.getInstance().getLanguage();
 			labelIdioma = new Label(LanguagesManager.getInstance().getString("langName"), styleConfiguracion);
 			labelIdioma.setWrap(true);
-			labelIdioma.setAlignment(8);
+			labelIdioma.setAlignment(Align.left);
 			imgFlag = new Image(HD.getSpriteFromAtlases(atlasesUI, "bandera_" + langName));
 			btnIdiomaLeft = GoatActor.createImage(HD.getSpriteFromAtlases(atlasesUI, "flechaIdiomaIzq"), true, true, new GoatActor.ListenerTrigger() {
 				@Override
@@ -771,7 +771,7 @@ public class Popup extends WidgetGroup {
 			bt1_labelHints.setPosition((HD.num(20) - bt1_labelHints.getWidth()), HD.num(45));
 
 			Label bt1_labelMoney = new Label("2元", styleLabelPrice);
-			bt1_labelMoney.setAlignment(1);
+			bt1_labelMoney.setAlignment(Align.center);
 			bt1_labelMoney.pack();
 			bt1_labelMoney.setPosition(HD.num(55) - bt1_labelMoney.getWidth(), HD.num(10));
 
@@ -814,7 +814,7 @@ public class Popup extends WidgetGroup {
 		bt2_labelHints.setPosition((HD.num(20) - bt2_labelHints.getWidth()), HD.num(45));
 
 		Label bt2_labelMoney = new Label("6元", styleLabelPrice);
-		bt2_labelMoney.setAlignment(1);
+		bt2_labelMoney.setAlignment(Align.center);
 		bt2_labelMoney.pack();
 		bt2_labelMoney.setPosition(HD.num(55) - bt2_labelMoney.getWidth(), HD.num(10));
 
@@ -854,7 +854,7 @@ public class Popup extends WidgetGroup {
 		bt3_labelHints.setPosition((HD.num(20) - bt3_labelHints.getWidth()), HD.num(45));
 
 		Label bt3_labelMoney = new Label("15元", styleLabelPrice);
-		bt3_labelMoney.setAlignment(1);
+		bt3_labelMoney.setAlignment(Align.center);
 		bt3_labelMoney.pack();
 		bt3_labelMoney.setPosition(HD.num(55) - bt3_labelMoney.getWidth(), HD.num(10));
 
@@ -894,7 +894,7 @@ public class Popup extends WidgetGroup {
 		bt4_labelHints.setPosition((HD.num(20) - bt4_labelHints.getWidth()), HD.num(45));
 
 		Label bt4_labelMoney = new Label("30元", styleLabelPrice);
-		bt4_labelMoney.setAlignment(1);
+		bt4_labelMoney.setAlignment(Align.center);
 		bt4_labelMoney.pack();
 		bt4_labelMoney.setPosition(HD.num(55) - bt4_labelMoney.getWidth(), HD.num(10));
 
@@ -988,7 +988,7 @@ public class Popup extends WidgetGroup {
 		bt1_labelHints.setPosition((HD.num(20) - bt1_labelHints.getWidth()), HD.num(45));
 
 		Label bt1_labelMoney = new Label(Iap.IapData.PRICE_SKU_BUYHINTS8, styleLabelPrice);
-		bt1_labelMoney.setAlignment(1);
+		bt1_labelMoney.setAlignment(Align.center);
 		bt1_labelMoney.pack();
 		bt1_labelMoney.setPosition(HD.num(55) - bt1_labelMoney.getWidth(), HD.num(10));
 
@@ -1029,7 +1029,7 @@ public class Popup extends WidgetGroup {
 		bt2_labelHints.setPosition((HD.num(20) - bt2_labelHints.getWidth()), HD.num(45));
 
 		Label bt2_labelMoney = new Label(Iap.IapData.PRICE_SKU_BUYHINTS30, styleLabelPrice);
-		bt2_labelMoney.setAlignment(1);
+		bt2_labelMoney.setAlignment(Align.center);
 		bt2_labelMoney.pack();
 		bt2_labelMoney.setPosition(HD.num(55) - bt2_labelMoney.getWidth(), HD.num(10));
 
@@ -1070,7 +1070,7 @@ public class Popup extends WidgetGroup {
 		bt3_labelHints.setPosition((HD.num(20) - bt3_labelHints.getWidth()), HD.num(45));
 
 		Label bt3_labelMoney = new Label(Iap.IapData.PRICE_SKU_BUYHINTS100, styleLabelPrice);
-		bt3_labelMoney.setAlignment(1);
+		bt3_labelMoney.setAlignment(Align.center);
 		bt3_labelMoney.pack();
 		bt3_labelMoney.setPosition(HD.num(55) - bt3_labelMoney.getWidth(), HD.num(10));
 
@@ -1373,25 +1373,25 @@ public class Popup extends WidgetGroup {
 		if (checkSonido != null) {//añadir listeners para esta modo multiplataforma
 			// Null targets simply leave that direction without a move, which is why the settings
 			// ring still works when there is no close button.
-			game.inputNoTouch.addActorWithMap(checkSonido, new ControllerUtilities.MapActorsMoveTo(btnClose != null ? btnClose : null, checkEfectos, null, null));
+			game.inputNoTouch.addActorWithMap(checkSonido, new ControllerUtilities.MapActorsMoveTo(btnClose, checkEfectos, null, null));
 			game.inputNoTouch.addActorWithMap(checkEfectos, new ControllerUtilities.MapActorsMoveTo(checkSonido, btnIdiomaRight, null, null));
-			game.inputNoTouch.addActorWithMap(btnIdiomaRight, new ControllerUtilities.MapActorsMoveTo(checkEfectos, btnClose != null ? btnClose : null, null, null));
+			game.inputNoTouch.addActorWithMap(btnIdiomaRight, new ControllerUtilities.MapActorsMoveTo(checkEfectos, btnClose, null, null));
 			if (btnClose != null)
 				game.inputNoTouch.addActorWithMap(btnClose, new ControllerUtilities.MapActorsMoveTo(btnIdiomaRight, checkSonido, null, null));
 			game.inputNoTouch.setCurrentActor(checkSonido);
 		}
 
 		if (imgFB != null) {
-			game.inputNoTouch.addActorWithMap(imgFB, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose != null ? btnClose : null, imgTW));
-			game.inputNoTouch.addActorWithMap(imgTW, new ControllerUtilities.MapActorsMoveTo(null, null, imgFB, btnClose != null ? btnClose : null));
+			game.inputNoTouch.addActorWithMap(imgFB, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose, imgTW));
+			game.inputNoTouch.addActorWithMap(imgTW, new ControllerUtilities.MapActorsMoveTo(null, null, imgFB, btnClose));
 			if (btnClose != null)
 				game.inputNoTouch.addActorWithMap(btnClose, new ControllerUtilities.MapActorsMoveTo(null, null, imgTW, imgFB));
 			game.inputNoTouch.setCurrentActor(imgFB);
 		}
 
 		if (tblWrapperBtn1 != null) {
-			game.inputNoTouch.addActorWithMap(tblWrapperBtn1, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose != null ? btnClose : null, tblWrapperBtn2));
-			game.inputNoTouch.addActorWithMap(tblWrapperBtn2, new ControllerUtilities.MapActorsMoveTo(null, null, tblWrapperBtn1, btnClose != null ? btnClose : null));
+			game.inputNoTouch.addActorWithMap(tblWrapperBtn1, new ControllerUtilities.MapActorsMoveTo(null, null, btnClose, tblWrapperBtn2));
+			game.inputNoTouch.addActorWithMap(tblWrapperBtn2, new ControllerUtilities.MapActorsMoveTo(null, null, tblWrapperBtn1, btnClose));
 			if (btnClose != null)
 				game.inputNoTouch.addActorWithMap(btnClose, new ControllerUtilities.MapActorsMoveTo(null, null, tblWrapperBtn2, tblWrapperBtn1));
 			// In the two-button layout, focus starts on the second button.
