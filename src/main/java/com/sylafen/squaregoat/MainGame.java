@@ -573,7 +573,7 @@ public class MainGame implements Screen {
 
 			// The debug renderer draws in world units, so the projection is scaled by 50, the
 			// pixels-per-metre factor this view assumes.
-			debugRenderer.render(world, cameraCopy.scl(50));
+			debugRenderer.render(world, cameraCopy.scl(Utilities.BOX_TO_WORLD));
 			director.drawPhysics();
 		}
 

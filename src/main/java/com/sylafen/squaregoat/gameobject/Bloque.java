@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.util.GoatLight;
+import com.sylafen.squaregoat.util.Utilities;
 
 /**
  * Static level block whose polygons become Box2D body and fixture definitions, scaled 50 pixels to
@@ -45,8 +46,8 @@ public class Bloque extends LevelElement
 		// 0.6.
 		if(tipoBloque == TIPO_BLOQ_OBST && isMovible())
 		{
-			offSetX = (spritesRelativePosition.get(0).x + imageW / 2f) * 0.02f;
-			offSetY = (spritesRelativePosition.get(0).y + imageH / 2f) * 0.02f;
+			offSetX = (spritesRelativePosition.get(0).x + imageW / 2f) * Utilities.WORLD_TO_BOX;
+			offSetY = (spritesRelativePosition.get(0).y + imageH / 2f) * Utilities.WORLD_TO_BOX;
 		}
 
 		for(int k = 0; k < poligons.size; k++)
@@ -59,11 +60,11 @@ public class Bloque extends LevelElement
 				// offset.
 				if(i % 2 == 0)
 				{
-					list[i] = poligons.get(k).getVertices()[i] / 50 - offSetX;
+					list[i] = poligons.get(k).getVertices()[i] / Utilities.BOX_TO_WORLD - offSetX;
 				}
 				else
 				{
-					list[i] = poligons.get(k).getVertices()[i] / 50 - offSetY;
+					list[i] = poligons.get(k).getVertices()[i] / Utilities.BOX_TO_WORLD - offSetY;
 				}
 			}
 
@@ -96,7 +97,7 @@ public class Bloque extends LevelElement
 			def.type = BodyDef.BodyType.StaticBody;
 
 			// la posicion origen esta en el centro del bloque
-			def.position.set(x / 50 + offSetX, y / 50 + offSetY);
+			def.position.set(x / Utilities.BOX_TO_WORLD + offSetX, y / Utilities.BOX_TO_WORLD + offSetY);
 
 			FixtureDef fixDef = new FixtureDef();
 			fixDef.shape = polygonShape;

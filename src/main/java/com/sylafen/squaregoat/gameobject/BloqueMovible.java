@@ -48,8 +48,8 @@ public class BloqueMovible extends Bloque
 		super(x, y, w, h, imageW, imageH, zOrder, sprites, spritesRelativePosition, aTiposAnim, spritesAnim, tipoBloque, poligons,
 				0, lights);
 		// Trigger and target are kept in physics units, pixels divided by 50.
-		this.posTrigger = posTrigger / 50;
-		this.posFinal = new Vector2(posFinal.x / 50, posFinal.y / 50);
+		this.posTrigger = posTrigger / Utilities.BOX_TO_WORLD;
+		this.posFinal = new Vector2(posFinal.x / Utilities.BOX_TO_WORLD, posFinal.y / Utilities.BOX_TO_WORLD);
 		this.duracionMovimiento = duracionMovimiento;
 		this.reseteable = reseteable;
 		this.angleToRotate = Utilities.CC_DEGREES_TO_RADIANS(angle);
@@ -166,8 +166,8 @@ public class BloqueMovible extends Bloque
 					body.setTransform(auxX, auxY, radians);
 				}
 				// x and y are in pixels, so the physics increment is scaled back by 50.
-				x += xIncrement * fps * 50;
-				y += yIncrement * fps * 50;
+				x += xIncrement * fps * Utilities.BOX_TO_WORLD;
+				y += yIncrement * fps * Utilities.BOX_TO_WORLD;
 				for(Light light: lightsCreated)
 				{
 					light.setPosition(light.getPosition().add(xIncrement * fps, yIncrement * fps));
@@ -237,8 +237,8 @@ public class BloqueMovible extends Bloque
 		stepsDone = 0;
 		// Per-step move from the current centre to posFinal, e.g. centre 100 px is 2 units, so
 		// target 5 over 120 steps moves 0.025 each step.
-		xIncrement = (posFinal.x - (x + w / 2f) * 0.02f) / steps;
-		yIncrement = (posFinal.y - (y + h / 2f) * 0.02f) / steps;
+		xIncrement = (posFinal.x - (x + w / 2f) * Utilities.WORLD_TO_BOX) / steps;
+		yIncrement = (posFinal.y - (y + h / 2f) * Utilities.WORLD_TO_BOX) / steps;
 		// Catches up on steps owed from crossings counted in specialSum().
 		for(int i = 0; i < stepsAnim; i++)
 		{

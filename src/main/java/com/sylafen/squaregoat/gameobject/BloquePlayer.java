@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.sylafen.squaregoat.util.HD;
 import com.sylafen.squaregoat.util.PhysicsComponent;
+import com.sylafen.squaregoat.util.Utilities;
 
 /**
  * The player body with its main box, an obstacle sensor and a jump sensor; shapes are matched by
@@ -102,17 +103,17 @@ public class BloquePlayer
 	{
 		// Physics centre to sprite corner: subtract the half size, then scale by 50 pixels per
 		// unit.
-		sprite.setPosition(HD.num((body.getPosition().x - size.x) * 50f),
-				HD.num((body.getPosition().y - size.y) * 50f));
+		sprite.setPosition(HD.num((body.getPosition().x - size.x) * Utilities.BOX_TO_WORLD),
+				HD.num((body.getPosition().y - size.y) * Utilities.BOX_TO_WORLD));
 		// Radians to degrees.
-		sprite.setRotation(body.getAngle() * 57.29578f);
+		sprite.setRotation(body.getAngle() * Utilities.PI180);
 	}
 
 	public void updatePosition(boolean invertAngle)
 	{
-		sprite.setPosition(HD.num((sprite.getSmoothedPosition().x - size.x) * 50f),
-				HD.num((sprite.getSmoothedPosition().y - size.y) * 50f));
-		sprite.setRotation(body.getAngle() * 57.29578f);
+		sprite.setPosition(HD.num((sprite.getSmoothedPosition().x - size.x) * Utilities.BOX_TO_WORLD),
+				HD.num((sprite.getSmoothedPosition().y - size.y) * Utilities.BOX_TO_WORLD));
+		sprite.setRotation(body.getAngle() * Utilities.PI180);
 	}
 
 	public Body getBody()

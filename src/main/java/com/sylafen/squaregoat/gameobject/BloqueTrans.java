@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.sylafen.squaregoat.util.GoatLight;
+import com.sylafen.squaregoat.util.Utilities;
 
 /**
  * Transparent block: fades from alpha 1 toward alphaFinal while active and back up when
@@ -36,11 +37,11 @@ public class BloqueTrans extends LevelElement {
 
         // Trigger point in Box2D units, a distanciaTrigger pixel margin left of x; e.g. x=300
         // gives (300-6)/50 = 5.88.
-        posTrigger = (x - distanciaTrigger) / 50f;
+        posTrigger = (x - distanciaTrigger) / Utilities.BOX_TO_WORLD;
 
         // Se guardan los valores en magnitudes físicas de Box2D
-        this.xTrans = x / 50f;
-        this.wTrans = w / 50f;
+        this.xTrans = x / Utilities.BOX_TO_WORLD;
+        this.wTrans = w / Utilities.BOX_TO_WORLD;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.sylafen.squaregoat.gameobject;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.sylafen.squaregoat.util.HD;
+import com.sylafen.squaregoat.util.Utilities;
 
 public class JumpHint {
     private Vector2 posTrigger;
@@ -15,7 +16,7 @@ public class JumpHint {
 
         // posX/posY arrive in Box2D units, converted to pixels by *50; the arrow is centred
         // horizontally on the trigger.
-        arrow.setPosition((HD.num(posX) * 50f) - (arrow.getWidth() / 2), HD.num(posY) * 50f);
+        arrow.setPosition((HD.num(posX) * Utilities.BOX_TO_WORLD) - (arrow.getWidth() / 2), HD.num(posY) * Utilities.BOX_TO_WORLD);
         arrow.setColor(1, 1, 1, 0.4f);
         done = false;
     }

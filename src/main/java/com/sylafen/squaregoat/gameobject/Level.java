@@ -12,6 +12,7 @@ import com.sylafen.squaregoat.json.JsonImagesPoligon;
 import com.sylafen.squaregoat.json.JsonLevel;
 import com.sylafen.squaregoat.json.JsonLevelElement;
 import com.sylafen.squaregoat.util.HashMapArray;
+import com.sylafen.squaregoat.util.Utilities;
 
 public class Level {
     private int mundo;
@@ -51,8 +52,8 @@ public class Level {
 
             for (JsonIdeaPosition jsonIdea : jsonNivel.getIdeasPosition()) {
                 // 0.02 = 1/50 converts the stored pixel coordinates to Box2D units.
-                JumpHint automaticJump = new JumpHint(jsonIdea.getX() * 0.02f
-                        , jsonIdea.getY() * 0.02f, new Sprite(theme.getSprite("flecha")));
+                JumpHint automaticJump = new JumpHint(jsonIdea.getX() * Utilities.WORLD_TO_BOX
+                        , jsonIdea.getY() * Utilities.WORLD_TO_BOX, new Sprite(theme.getSprite("flecha")));
                 automaticJumpPositions.add(automaticJump);
             }
 
@@ -71,8 +72,8 @@ public class Level {
         automaticJumpPositions = new Array<JumpHint>();
 
         for (JsonIdeaPosition jsonIdea : nivel.getIdeasPosition()) {
-            JumpHint automaticJump = new JumpHint(jsonIdea.getX() * 0.02f
-                    , jsonIdea.getY() * 0.02f, new Sprite(theme.getSprite("flecha")));
+            JumpHint automaticJump = new JumpHint(jsonIdea.getX() * Utilities.WORLD_TO_BOX
+                    , jsonIdea.getY() * Utilities.WORLD_TO_BOX, new Sprite(theme.getSprite("flecha")));
             automaticJumpPositions.add(automaticJump);
         }
         cargarObjetosNivel(nivel, theme);
@@ -189,7 +190,7 @@ public class Level {
                     maxBaseX = levelElem.getX() + levelElem.getW();
                 }
                 // Base top in Box2D units, pixel height plus minY multiplied by 1/50.
-                levelElem.setTop((levelElem.getH() + objeto.getMinY()) * 0.02f);
+                levelElem.setTop((levelElem.getH() + objeto.getMinY()) * Utilities.WORLD_TO_BOX);
             }
         }
     }

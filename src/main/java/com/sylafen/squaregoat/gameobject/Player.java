@@ -238,10 +238,10 @@ public class Player {
 		 // example, playerSize 20.5 becomes 0.41 and initY 95 becomes 1.9. The 171 offset is added
 		 // before scaling.
 		 box = BloquePlayer.createPlayer(world,
-				new Vector2( (xPos+171f) * 0.02f,
-						initY * 0.02f),
-				new Vector2(playerSize * 0.02f ,
-						playerSize * 0.02f),
+				new Vector2( (xPos+171f) * Utilities.WORLD_TO_BOX,
+						initY * Utilities.WORLD_TO_BOX),
+				new Vector2(playerSize * Utilities.WORLD_TO_BOX ,
+						playerSize * Utilities.WORLD_TO_BOX),
 						playerSprite);
 		 
 		 box.updatePosition();

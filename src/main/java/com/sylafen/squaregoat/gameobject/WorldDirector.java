@@ -495,15 +495,15 @@ public class WorldDirector {
 			light.setDistance(light.getDistance()*actualZoom);
 			float newX = light.getPosition().x - 3.4199998f;
 			float newY = light.getPosition().y;
-			if(newX*50 > center.x)
-				newX += ((((int) ((newX *50 - center.x) * (actualZoom - 1)) *0.02f))+ 3.4199998f);
+			if(newX*Utilities.BOX_TO_WORLD > center.x)
+				newX += ((((int) ((newX *Utilities.BOX_TO_WORLD - center.x) * (actualZoom - 1)) *Utilities.WORLD_TO_BOX))+ 3.4199998f);
 			else
-				newX -= (((int) ((center.x - newX *50) * (actualZoom - 1)) *0.02f) - 3.4199998f);
+				newX -= (((int) ((center.x - newX *Utilities.BOX_TO_WORLD) * (actualZoom - 1)) *Utilities.WORLD_TO_BOX) - 3.4199998f);
 			
-			if(newY*50 > center.y)
-				newY += (int) ((newY *50 - center.y) * (actualZoom - 1))*0.02f;
+			if(newY*Utilities.BOX_TO_WORLD > center.y)
+				newY += (int) ((newY *Utilities.BOX_TO_WORLD - center.y) * (actualZoom - 1))*Utilities.WORLD_TO_BOX;
 			else
-				newY -= (int) ((center.y - newY *50) * (actualZoom - 1))*0.02f;
+				newY -= (int) ((center.y - newY *Utilities.BOX_TO_WORLD) * (actualZoom - 1))*Utilities.WORLD_TO_BOX;
 			
 			light.setPosition(newX, newY);
 		}
@@ -944,11 +944,11 @@ public class WorldDirector {
 			boxLightCamera = new OrthographicCamera();	
 			// The light camera works in physics units. 0.02 is the same pixel-to-meter factor used
 			// for base widths elsewhere in this class.
-			boxLightCamera.setToOrtho(false, HD.numInverse(first.viewportWidth)*0.02f,
-					HD.numInverse(first.viewportHeight)*0.02f);
+			boxLightCamera.setToOrtho(false, HD.numInverse(first.viewportWidth)*Utilities.WORLD_TO_BOX,
+					HD.numInverse(first.viewportHeight)*Utilities.WORLD_TO_BOX);
 			
-			boxLightCamera.position.set(HD.numInverse(first.position.x)*0.02f,
-					HD.numInverse(first.position.y)*0.02f, HD.numInverse(first.position.z)*0.02f);
+			boxLightCamera.position.set(HD.numInverse(first.position.x)*Utilities.WORLD_TO_BOX,
+					HD.numInverse(first.position.y)*Utilities.WORLD_TO_BOX, HD.numInverse(first.position.z)*Utilities.WORLD_TO_BOX);
 			boxLightCamera.update(true);
 			
 			
@@ -1039,7 +1039,7 @@ public class WorldDirector {
 			}
 			if(basePosIndex >= 0 && basePosIndex < bases.size){
 				float ladoIzqSuperficie = bodyLadera.getPosition().x;
-				float ladoDerSuperficie = bodyLadera.getPosition().x + bases.get(basePosIndex).getW() * 0.02f;
+				float ladoDerSuperficie = bodyLadera.getPosition().x + bases.get(basePosIndex).getW() * Utilities.WORLD_TO_BOX;
 
 				
 				boolean estaArriba = (player.getPlayerBody().getPosition().y >
@@ -1115,7 +1115,7 @@ public class WorldDirector {
 						player.addBaseContacted(body);
 						//If the player is near sliding, we negate gravity while player jumps.
 						float ladoIzqSuperficie = body.getPosition().x;
-						float ladoDerSuperficie = body.getPosition().x + bases.get(i).getW() * 0.02f;
+						float ladoDerSuperficie = body.getPosition().x + bases.get(i).getW() * Utilities.WORLD_TO_BOX;
 
 						boolean estaArriba = (player.getPlayerBody().getPosition().y > bases.get(i).getTop()+ player.getSize().y);
 						float posPlayerX = player.getPlayerBody().getPosition().x;
