@@ -87,7 +87,7 @@ public class Level {
         Array<Sprite> sprites;
         Sprite sprt;
         Array<Array<Sprite>> aSpritesAnimTMP;
-        hashElements = new HashMapArray<LevelElement>(11);
+        hashElements = new HashMapArray<LevelElement>(LevelElement.ZORDER_TOTAL_NUM);
         Array<JsonLevelElement> aObjetos = nivel.getObjetos();
         // minBaseX starts at 1000, so a base starting at x >= 1000 never sets posGoatStartLeft.
         float minBaseX = 1000f;
@@ -138,7 +138,7 @@ public class Level {
             } else {
                 // This changes the JSON object itself, so the tipo stays 3 if the same JsonLevel
                 // is loaded again.
-                objeto.setTipo(3);
+                objeto.setTipo(Bloque.TIPO_LUZ);
             }
             // Cada elemento del Array en función de sus pases de renderización
             levelElem = null;
@@ -146,12 +146,12 @@ public class Level {
 
             // The tipo/isMovible/isTrans combinations choose the subclass; any combination not
             // matched leaves levelElem null and fails below.
-            if (objeto.getTipo() == 3) {
+            if (objeto.getTipo() == Bloque.TIPO_LUZ) {
                 // Initialice the level element
                 levelElem = new LevelElement(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, pol.getRelativePosition(), objeto.getAngle(), pol.getLights());
             }
 
-            if (objeto.getTipo() == 2 && !objeto.isTrans()) {
+            if (objeto.getTipo() == Bloque.TIPO_TEXTURA && !objeto.isTrans()) {
                 if (checkHasDelay(objeto.getNombreElement())) {
                     // Each "gotas_suelo" element adds 0.65 to a running delay, so the n-th one
                     // starts 0.65*n later; the sum is never reset between levels.
@@ -160,16 +160,16 @@ public class Level {
                 // Initialice the level element
                 levelElem = new LevelElement(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getAngle(), pol.getLights(), delayElement);
             }
-            if ((objeto.getTipo() == 0 && !objeto.isMovible()) || (objeto.getTipo() == 1 && !objeto.isMovible())) {
+            if ((objeto.getTipo() == Bloque.TIPO_BLOQ_BASE && !objeto.isMovible()) || (objeto.getTipo() == Bloque.TIPO_BLOQ_OBST && !objeto.isMovible())) {
                 // Initialice the level element
                 levelElem = new Bloque(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), pol.getImageWidth(), pol.getImageHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getTipo(), pol.getPoligonos(), objeto.getAngle(), pol.getLights());
             }
-            if ((objeto.getTipo() == 1 && objeto.isMovible()) || (objeto.getTipo() == 0 && objeto.isMovible())) {
+            if ((objeto.getTipo() == Bloque.TIPO_BLOQ_OBST && objeto.isMovible()) || (objeto.getTipo() == Bloque.TIPO_BLOQ_BASE && objeto.isMovible())) {
                 // Initialice the level element
                 levelElem = new BloqueMovible(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), pol.getImageWidth(), pol.getImageHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getTipo(), pol.getPoligonos(), objeto.getPosTriggerX(), new Vector2(objeto.getPosFinalX(), objeto.getPosFinalY()), objeto.getDuracionMovimiento(), objeto.isReseteable(), objeto.getAngle(), pol.getLights());
             }
 
-            if (objeto.getTipo() == 2 && objeto.isTrans()) {
+            if (objeto.getTipo() == Bloque.TIPO_TEXTURA && objeto.isTrans()) {
                 levelElem = new BloqueTrans(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, sprites, pol.getRelativePosition(), objeto.getAngle(), pol.getLights());
             }
             // Initialize
@@ -177,7 +177,7 @@ public class Level {
             hashElements.put(zOrder, levelElem);
 
             // ************* SETEAR POSICION INICIAL DE LA CABRA DEPENDIENDO Y POSICION DE ESTA BASE ********************
-            if (objeto.getTipo() == 0) {
+            if (objeto.getTipo() == Bloque.TIPO_BLOQ_BASE) {
 
                 // Strict comparisons keep the first base seen when bases tie on x or on right
                 // edge.
@@ -219,25 +219,28 @@ public class Level {
     }
 
     public Array<LevelElement> getAll() {
-        // Layer 6 appears twice, so its elements are listed twice in the result.
-        return hashElements.getCombined(1, 4, 8, 9, 6, 6, 7, 10, 2, 0, 3);
+        // ZORDER_BASE_FRONT appears twice, so its elements are listed twice in the result.
+        return hashElements.getCombined(LevelElement.ZORDER_BASE_BACK, LevelElement.ZORDER_OBSTACULO, LevelElement.ZORDER_OBSTACULO_BACK, LevelElement.ZORDER_OBSTACULO_FRONT,
+                LevelElement.ZORDER_BASE_FRONT, LevelElement.ZORDER_BASE_FRONT, LevelElement.ZORDER_TEXTURA_TRANS, LevelElement.ZORDER_TEXTURA_TRANS_VISIBLE,
+                LevelElement.ZORDER_TEXTURA_FRONT, LevelElement.ZORDER_TEXTURA_BACK, LevelElement.ZORDER_TEXTURA_OBST);
 
     }
 
     public Array<LevelElement> getBases() {
-        return hashElements.getCombined(1, 6);
+        return hashElements.getCombined(LevelElement.ZORDER_BASE_BACK, LevelElement.ZORDER_BASE_FRONT);
     }
 
     public Array<LevelElement> getObstaculos() {
-        return hashElements.getCombined(4, 8, 9);
+        return hashElements.getCombined(LevelElement.ZORDER_OBSTACULO, LevelElement.ZORDER_OBSTACULO_BACK, LevelElement.ZORDER_OBSTACULO_FRONT);
     }
 
     public Array<LevelElement> getActivables() {
-        return hashElements.getCombined(6, 1, 4, 8, 9, 7, 10);
+        return hashElements.getCombined(LevelElement.ZORDER_BASE_FRONT, LevelElement.ZORDER_BASE_BACK, LevelElement.ZORDER_OBSTACULO, LevelElement.ZORDER_OBSTACULO_BACK,
+                LevelElement.ZORDER_OBSTACULO_FRONT, LevelElement.ZORDER_TEXTURA_TRANS, LevelElement.ZORDER_TEXTURA_TRANS_VISIBLE);
     }
 
     public Array<LevelElement> getTextures() {
-        return hashElements.getCombined(0, 2);
+        return hashElements.getCombined(LevelElement.ZORDER_TEXTURA_BACK, LevelElement.ZORDER_TEXTURA_FRONT);
     }
 
     public Array<SquareGoatRope> getRopes() {
