@@ -711,9 +711,8 @@ public class WorldDirector {
 
 	
 	/**
-	 * r, g and b come in as 0 to 255 and are scaled to 0 to 1 for the batch. The numbers after the
-	 * level index are layer indices, and their order here is the drawing order, not their numeric
-	 * order.
+	 * r, g and b come in as 0 to 255 and are scaled to 0 to 1 for the batch. The layers are drawn
+	 * in the order written here, not in their numeric order.
 	 */
 	private void drawOrdered(int nivel, SpriteBatch batch, float r, float g, float b, float a, boolean drawPlayer, boolean drawObstaculos){
 		r = r/255;
@@ -722,28 +721,28 @@ public class WorldDirector {
 		
 		//DRAW ORDERED BY LAYERS
 		
-		subMundo.drawLevel(nivel, 0, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_BACK, batch,r,g,b, a, false);
 
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 8, batch,r,g,b, a, false);
-		subMundo.drawLevel(nivel, 1, batch,r,g,b, a, false);
-		subMundo.drawLevel(nivel, 2, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_OBSTACULO_BACK, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_BASE_BACK, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_FRONT, batch,r,g,b, a, false);
 
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 3, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_OBST, batch,r,g,b, a, false);
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 4, batch,r,g,b, a, isMoving());
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_OBSTACULO, batch,r,g,b, a, isMoving());
 		if(drawPlayer)
 			player.draw();
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 6, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_BASE_FRONT, batch,r,g,b, a, false);
 		if(drawObstaculos){
-			subMundo.drawLevel(nivel, 9, batch,r,g,b, a,isMoving());
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_OBSTACULO_FRONT, batch,r,g,b, a,isMoving());
 		}
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 7, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_TRANS, batch,r,g,b, a, false);
 
-		subMundo.drawLevel(nivel, 10, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_TRANS_VISIBLE, batch,r,g,b, a, false);
 		// Jump hints follow the level that holds the player: the second level while the cameras
 		// move, the first level otherwise.
 		if(estado == state.hintMode || estado == state.afterHintMode || estado == state.pauseToRunningHintMode || estado == state.pauseToRunningAfterHint){
