@@ -12,6 +12,7 @@ import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.json.JsonFondoElement;
 import box2dLight.Light;
 import com.sylafen.squaregoat.util.HD;
+import com.sylafen.squaregoat.util.Utilities;
 
 import java.util.Random;
 
@@ -84,7 +85,7 @@ public class SubMundo {
 			levels.add(level);
 			// && binds tighter than ||, so this reads as two separate cases, one for sub-world 0
 			// and one for the rest.
-			if (subMundo != 0 && numNiveles == 12 || subMundo == 0 && numNiveles == 30) {
+			if (subMundo != 0 && numNiveles == Utilities.NUM_NIVELES || subMundo == 0 && numNiveles == Utilities.NUM_NIVELES_DESAFIO) {
 				continueLoop = false;
 			}
 		}
@@ -114,9 +115,9 @@ public class SubMundo {
 			int randomSubMundo = generator.nextInt(9);
 			int randomNivel;
 			if (randomSubMundo == 0) {
-				randomNivel = generator.nextInt(30) + 1;
+				randomNivel = generator.nextInt(Utilities.NUM_NIVELES_DESAFIO) + 1;
 			} else {
-				randomNivel = generator.nextInt(12) + 1;
+				randomNivel = generator.nextInt(Utilities.NUM_NIVELES) + 1;
 			}
 			
 			// Para que se vayan intercalando ordenados.
@@ -137,7 +138,7 @@ public class SubMundo {
 			System.out.println("data/levels/" + mundo + "-" + randomSubMundo + "-" + randomNivel + ".lvl");
 			Level level = game.manager.get("data/levels/" + mundo + "-" + randomSubMundo + "-" + randomNivel + ".lvl");
 			levels.add(level);
-			if (numNiveles == 12) {
+			if (numNiveles == Utilities.NUM_NIVELES) {
 				continueLoop = false;
 			}
 		}

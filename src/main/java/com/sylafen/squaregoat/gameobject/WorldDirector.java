@@ -1328,8 +1328,8 @@ public class WorldDirector {
 		if(numSubMundo == 0){
 			// In challenge mode the display counts down the remaining lives out of 30, and the
 			// game ends when 30 have been used.
-			uiGame.setDeathsPlayer(30 - (player.getLifes()+1));
-			if(player.getLifes()+1 == 30)
+			uiGame.setDeathsPlayer(Utilities.NUM_MUERTES_DESAFIO - (player.getLifes()+1));
+			if(player.getLifes()+1 == Utilities.NUM_MUERTES_DESAFIO)
 				uiGame.setGameOver();
 		}
 		else
