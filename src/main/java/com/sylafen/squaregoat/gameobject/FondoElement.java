@@ -41,7 +41,7 @@ public class FondoElement {
         if (tipo == TIPO_ANIMADO) {
             aSpritesAnim = new Array<Sprite>();
             aSpritesAnim = theme.getFondoSpritesAnim(jsonFondo.getImage());
-            spriteAnim = new AnimationSprite(0.08f, aSpritesAnim, 2);
+            spriteAnim = new AnimationSprite(0.08f, aSpritesAnim, AnimationSprite.LOOP);
             animStateTime = 0f;
         }
 

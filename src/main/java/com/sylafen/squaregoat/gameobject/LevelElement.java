@@ -124,12 +124,12 @@ public class LevelElement {
             hasAnim = true;
             aSpriteAnim = new Array<AnimationSprite>();
             for (int i = 0; i < spritesAnim.size; i++) {
-                int playMode = 0;
+                int playMode = AnimationSprite.NORMAL;
                 float frameDuration = 0.040f;
-                // Loop animations use play mode 2 and a slower 0.065 s frame; every other kind
+                // Loop animations use the LOOP play mode and a slower 0.065 s frame; every other kind
                 // plays once at 0.040 s.
                 if (aTiposAnim.get(i) == TIPO_ANIM_LOOP) {
-                    playMode = 2;
+                    playMode = AnimationSprite.LOOP;
                     frameDuration = 0.065f;
                 }
                 aSpriteAnim.add(new AnimationSprite(frameDuration, spritesAnim.get(i), playMode));
@@ -187,10 +187,10 @@ public class LevelElement {
             hasAnim = true;
             aSpriteAnim = new Array<AnimationSprite>();
             for (int i = 0; i < spritesAnim.size; i++) {
-                int playMode = 0;
+                int playMode = AnimationSprite.NORMAL;
                 float frameDuration = 0.040f;
                 if (aTiposAnim.get(i) == TIPO_ANIM_LOOP) {
-                    playMode = 2;
+                    playMode = AnimationSprite.LOOP;
                     frameDuration = 0.1f;
                 }
                 aSpriteAnim.add(new AnimationSprite(frameDuration, spritesAnim.get(i), playMode));

@@ -172,7 +172,7 @@ public class Player {
 		Array<Sprite> aSprites2 = HD.getSpritesFromAtlases(atlases, "cabra_impulso");
 		
 		jumpAnimation = new Animation<TextureRegion>(1/25f, aSprites);
-		impulseAnimation = new AnimationSprite(1/25f, aSprites2,0);
+		impulseAnimation = new AnimationSprite(1/25f, aSprites2,AnimationSprite.NORMAL);
 		jumpStateTime = 0f;
 		contactBodies = new Array<Body>();
 	}
