@@ -182,7 +182,7 @@ public class Player {
 		
 		switch(powerType){
 		
-		case 0: velocity=5.2f;
+		case POWER_TIPO_NORMAL: velocity=5.2f;
 				jumpForce=normalJumpForce;
 				angularVelocity=-8.5f;
 				forceFalling = -6.5f;
@@ -190,7 +190,7 @@ public class Player {
 				jumpsAllowed=1;
 				
 				break;
-		case 1: 
+		case POWER_TIPO_DOBLESALTO: 
 				velocity=5.2f;
 				jumpForce=normalJumpForce;
 				angularVelocity=-8.5f;
@@ -199,7 +199,7 @@ public class Player {
 				jumpsAllowed=2;
 				
 				break;
-		case 2: 
+		case POWER_TIPO_AGUILA: 
 				jumpsAllowed=1;
 				velocity=5.2f;
 				jumpForce=3.8f;
@@ -209,7 +209,7 @@ public class Player {
 				angularVelocity=-8.5f;
 				
 				break;
-		case 3: velocity=5.2f;
+		case POWER_TIPO_SALTOALTO: velocity=5.2f;
 				jumpForce=6f;
 				angularVelocity=-8.5f;
 				forceFalling = -13f;
