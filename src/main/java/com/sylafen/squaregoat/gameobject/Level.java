@@ -195,13 +195,13 @@ public class Level {
         }
     }
 
-    public void draw(int zOrder, SpriteBatch batch, float sin, float cos, float alphaNoche, float factorBlack, boolean isPaused, boolean isNight) {
+    public void draw(int zOrder, SpriteBatch batch, float r, float g, float b, float alpha, boolean isPaused, boolean isMoving) {
         Array<LevelElement> aElements = hashElements.get(zOrder);
 
         for (LevelElement element : aElements) {
-            // At night, movable elements are drawn only if they overlap the view: 854 pixels wide,
-            // widened by the zoom, and a fixed height starting at y=60.
-            if (isNight && element.isMovible()) {
+            // While the cameras move, movable elements are drawn only if they overlap the view: 854
+            // pixels wide, widened by the zoom, and a fixed height starting at y=60.
+            if (isMoving && element.isMovible()) {
                 if (margin == 0) {
                     // Margin is computed once; a real margin of 0 (zoom 1) would be recomputed on
                     // every draw.
@@ -209,11 +209,11 @@ public class Level {
                 }
                 // Array con los bloque durante la noche que se mantienen visibles
                 marginY = 60;
-                if ((isNight && (element.getX() + element.getW() >= margin && element.getX() < 854f + margin && element.getY() + element.getH() > marginY && element.getY() < marginY + ResizerStage.camerafixedHeight))) {
-                    element.render(batch, sin, cos, alphaNoche, factorBlack, isPaused);
+                if ((isMoving && (element.getX() + element.getW() >= margin && element.getX() < 854f + margin && element.getY() + element.getH() > marginY && element.getY() < marginY + ResizerStage.camerafixedHeight))) {
+                    element.render(batch, r, g, b, alpha, isPaused);
                 }
             } else {
-                element.render(batch, sin, cos, alphaNoche, factorBlack, isPaused);
+                element.render(batch, r, g, b, alpha, isPaused);
             }
         }
     }
