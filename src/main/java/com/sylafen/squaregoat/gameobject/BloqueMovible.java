@@ -214,7 +214,7 @@ public class BloqueMovible extends Bloque
 		}
 	}
 
-	@Override public void startAnimation(float framesPerSecond)
+	@Override public void startAnimation(float boxStep)
 	{
 		// Animacion activada
 		if(SoundHelper.isAnimatedSound(sound) && sound != null)
@@ -230,8 +230,8 @@ public class BloqueMovible extends Bloque
 		}
 		activado = true;
 		startingFPS = 1;
-		float rest = duracionMovimiento / framesPerSecond;
-		// Steps = duration / framesPerSecond, truncated, e.g. 2 / (1/60) gives 120. A result of 0
+		float rest = duracionMovimiento / boxStep;
+		// Steps = duration / boxStep, truncated, e.g. 2 / (1/60) gives 120. A result of 0
 		// makes the increments below divide by zero and become infinite or NaN.
 		steps = (int)(rest / startingFPS);
 		stepsDone = 0;
