@@ -121,8 +121,8 @@ public class JsonLevelElement{
 		return posTriggerMovX;
 	}
 
-	public void setPosTriggerX(float mituadPaneles) {
-		this.posTriggerMovX = mituadPaneles;
+	public void setPosTriggerX(float posTriggerX) {
+		this.posTriggerMovX = posTriggerX;
 	}
 
 	public float getPosFinalX() {
