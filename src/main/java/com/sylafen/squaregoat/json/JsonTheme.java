@@ -31,11 +31,8 @@ public class JsonTheme {
 
 
 
-	/**
-	 * Despite the name, adds a polygon entry.
-	 */
-	public void addImgCubo(JsonImagesPoligon jsonImgCubo) {
-		poligonos.add(jsonImgCubo);
+	public void addImgPoligono(JsonImagesPoligon jsonImgPoligono) {
+		poligonos.add(jsonImgPoligono);
 		
 	}
 	
