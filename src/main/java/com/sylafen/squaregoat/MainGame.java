@@ -828,7 +828,7 @@ public class MainGame implements Screen {
 
 	}
 
-	public void resetSmoothStates_() {
+	public void resetSmoothStates() {
 		director.resetSmoothStates();
 
 	}
