@@ -525,8 +525,8 @@ public class LevelElement {
         for (GoatLight light : lights) {
             Light myLight;
             if (light.isCone()) {
-                final ConeLight aux = (ConeLight) light;
-                myLight = new box2dLight.ConeLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * Utilities.WORLD_TO_BOX, (y + light.getRelativePosition().y) * Utilities.WORLD_TO_BOX, aux.getDirectionDegrees(), aux.getConeRangeDegrees() / 2);
+                final ConeLight cone = (ConeLight) light;
+                myLight = new box2dLight.ConeLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * Utilities.WORLD_TO_BOX, (y + light.getRelativePosition().y) * Utilities.WORLD_TO_BOX, cone.getDirectionDegrees(), cone.getConeRangeDegrees() / 2);
                 myLight.setSoftnessLength(0f);
             } else {
                 myLight = new PointLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * Utilities.WORLD_TO_BOX, (y + light.getRelativePosition().y) * Utilities.WORLD_TO_BOX);
