@@ -168,11 +168,11 @@ public class Player {
 		aLanas.add(new ParticleSprite(HD.getSpriteFromAtlases(atlases, spriteAnimal+"_lana02")));
 		aLanas.add(new ParticleSprite(HD.getSpriteFromAtlases(atlases, spriteAnimal+"_lana03")));
 
-		Array<Sprite> aSprites = HD.getSpritesFromAtlases(atlases, "cabra_salto");
-		Array<Sprite> aSprites2 = HD.getSpritesFromAtlases(atlases, "cabra_impulso");
+		Array<Sprite> jumpSprites = HD.getSpritesFromAtlases(atlases, "cabra_salto");
+		Array<Sprite> impulseSprites = HD.getSpritesFromAtlases(atlases, "cabra_impulso");
 		
-		jumpAnimation = new Animation<TextureRegion>(1/25f, aSprites);
-		impulseAnimation = new AnimationSprite(1/25f, aSprites2,AnimationSprite.NORMAL);
+		jumpAnimation = new Animation<TextureRegion>(1/25f, jumpSprites);
+		impulseAnimation = new AnimationSprite(1/25f, impulseSprites,AnimationSprite.NORMAL);
 		jumpStateTime = 0f;
 		contactBodies = new Array<Body>();
 	}
@@ -772,12 +772,12 @@ public class Player {
 	}
 
 
-	public void setOldStatus (Player pAntp){
-		Body pA = box.getBody();
-		Body pB = pAntp.getPlayerBody();
+	public void setOldStatus (Player oldPlayer){
+		Body body = box.getBody();
+		Body oldBody = oldPlayer.getPlayerBody();
 		
-        pA.setLinearVelocity(pB.getLinearVelocity());
-        pA.setTransform(pB.getPosition(),pB.getAngle());
+        body.setLinearVelocity(oldBody.getLinearVelocity());
+        body.setTransform(oldBody.getPosition(),oldBody.getAngle());
 	
 	
 	}
