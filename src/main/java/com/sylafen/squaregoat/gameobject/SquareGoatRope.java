@@ -70,15 +70,15 @@ public class SquareGoatRope {
 	private void createRope ()
 	{
 		// Creamos el punto inicial.
-		BodyDef pendBodyDef1 = new BodyDef();
-		pendBodyDef1.position.set(inicio);
-		initialPoint = world.createBody(pendBodyDef1);
+		BodyDef initialDef = new BodyDef();
+		initialDef.position.set(inicio);
+		initialPoint = world.createBody(initialDef);
 		
 		// Creamos el punto final (punta de la cuerda).
-		BodyDef pendBodyDef = new BodyDef();
-		pendBodyDef.type = BodyDef.BodyType.DynamicBody;
-		pendBodyDef.position.set(punta);
-		finalPoint = world.createBody(pendBodyDef);
+		BodyDef finalDef = new BodyDef();
+		finalDef.type = BodyDef.BodyType.DynamicBody;
+		finalDef.position.set(punta);
+		finalPoint = world.createBody(finalDef);
 		
 		PolygonShape sensorShape = new PolygonShape();
 		sensorShape.setAsBox(0.25f, 0.5f);
@@ -103,10 +103,10 @@ public class SquareGoatRope {
 		// stays in place until something attaches.
 		if (!isMoving) {
 			// Ahora generamos un punto estatico que obliga al punto final a estar fijo.
-			BodyDef pendBodyDef2 = new BodyDef();
-			pendBodyDef2.type = BodyDef.BodyType.StaticBody;
-			pendBodyDef2.position.set(punta);
-			lockPoint = world.createBody(pendBodyDef2);
+			BodyDef lockDef = new BodyDef();
+			lockDef.type = BodyDef.BodyType.StaticBody;
+			lockDef.position.set(punta);
+			lockPoint = world.createBody(lockDef);
 			
 			DistanceJointDef wj = new DistanceJointDef();
 			wj.initialize(finalPoint, lockPoint, finalPoint.getWorldCenter(), lockPoint.getWorldCenter());
@@ -164,14 +164,14 @@ public class SquareGoatRope {
 	 */
 	public void update (float dt)
 	{
-		Vector2 tempPoint1 = initialPoint.getPosition();
-		Vector2 tempPoint2 = finalPoint.getPosition();
+		Vector2 initialPos = initialPoint.getPosition();
+		Vector2 finalPos = finalPoint.getPosition();
 		// make the stick point to the right direction
-		Vector2 vec = Utilities.mySub(tempPoint1, tempPoint2);
+		Vector2 vec = Utilities.mySub(initialPos, finalPos);
 		float stickAngle = (float)Math.atan2(vec.y, vec.x);
 		// Adding 90 degrees turns the tip's local up axis toward the anchor, since atan2 measures
 		// from the x axis.
-		finalPoint.setTransform(tempPoint2,
+		finalPoint.setTransform(finalPos,
 				Utilities.CC_DEGREES_TO_RADIANS(90) + stickAngle);
 
 		if (estado == RopeState.TieneQueEngancharse)
