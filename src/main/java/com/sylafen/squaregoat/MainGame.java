@@ -656,7 +656,7 @@ public class MainGame implements Screen {
 		// In editor mode w and h stay fixed at the values set at construction, so the zoom term
 		// grows with the real window width. Example: width 1708 against w 854 gives 1 plus
 		// zoomOuya.
-		director.resize(w, h, ((float) width / w - 1 + ResizerStage.zoomOuya));
+		director.resize(w, h, (width / w - 1 + ResizerStage.zoomOuya));
 	}
 
 	// Fixed timestep with interpolation of the remaining fraction

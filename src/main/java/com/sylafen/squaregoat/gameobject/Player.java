@@ -433,7 +433,7 @@ public class Player {
 
 				// The glide ends once the frame count, after adjustment, passes 20/ratio. For
 				// example, at ratio 2 (30 fps) that is more than 10 frames.
-				if ((float)contadorFrames-adjustValue > (float)maxFrames/Utilities.getRatioFPS())
+				if (contadorFrames-adjustValue > maxFrames/Utilities.getRatioFPS())
 					flyDie= true;
 					
 				

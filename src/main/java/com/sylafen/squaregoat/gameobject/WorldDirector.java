@@ -533,7 +533,7 @@ public class WorldDirector {
 			for(int i =0 ; i< ambientSoundsToStop.size; i++){
 				// steps / numStepDone starts at steps and falls to about 1 on the last frame, and
 				// it is passed to fadeOut each frame.
-				float division = (float)steps/(float)numStepDone;
+				float division = (float)steps/numStepDone;
 				fadeOut(ambientSoundsToStop.get(i), division);
 			}
 
