@@ -632,8 +632,7 @@ public class MainGame implements Screen {
 	private void tironesFPSsimulator() {
 		try {
 			Random random = new Random();
-			int randomInteger = random.nextInt(40);
-			Thread.sleep(randomInteger);
+			Thread.sleep(random.nextInt(40));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

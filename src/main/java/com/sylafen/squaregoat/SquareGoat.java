@@ -126,8 +126,7 @@ public class SquareGoat extends Game
 					Image cabra = new Image(HD.getSpriteFromAtlases(atlases, "cabra_run"));
 					// A run frame 22 pixels wide marks the low resolution atlas; any other width
 					// keeps the current setting.
-					int size = (int)cabra.getWidth();
-					switch(size)
+					switch((int)cabra.getWidth())
 					{
 						case 22: // lowres text
 							HD.setSD();

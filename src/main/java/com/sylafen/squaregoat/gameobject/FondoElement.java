@@ -39,7 +39,6 @@ public class FondoElement {
 
         //Si es animado cargamos la animación correspondiente y si es movible su velocidad
         if (tipo == TIPO_ANIMADO) {
-            aSpritesAnim = new Array<Sprite>();
             aSpritesAnim = theme.getFondoSpritesAnim(jsonFondo.getImage());
             spriteAnim = new AnimationSprite(0.08f, aSpritesAnim, AnimationSprite.LOOP);
             animStateTime = 0f;

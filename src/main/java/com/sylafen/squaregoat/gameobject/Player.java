@@ -576,9 +576,8 @@ public class Player {
 							}
 							Utilities.log(this,	"impulso :" + impulsoLadera );
 
-							float jumpForce = normalJumpForce;
 							box.getBody().applyLinearImpulse(new Vector2(impulsoLadera,
-									jumpForce*1.1f),
+									normalJumpForce*1.1f),
 									box.getBody().getWorldCenter(), true);
 							
 					

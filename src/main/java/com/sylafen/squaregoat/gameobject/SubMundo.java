@@ -149,8 +149,7 @@ public class SubMundo {
 		backElements.clear();
 		for (JsonFondoElement element : tema.getFondoElements()) {
 			Sprite sprite = new Sprite(tema.getFondoSprite(element.getImage()));
-			FondoElement elementoFondo = new FondoElement(sprite, element, tema);
-			backElements.add(elementoFondo);
+			backElements.add(new FondoElement(sprite, element, tema));
 		}
 	}
 	
@@ -356,8 +355,7 @@ public class SubMundo {
 			
 			if (nuevoCopo) {
 				if (copos.size < 15) {
-					CopoNieve test = new CopoNieve(game, new Vector2(generator.nextInt(HD.num(900)) + HD.num(50), HD.num(640)));
-					copos.add(test);
+					copos.add(new CopoNieve(game, new Vector2(generator.nextInt(HD.num(900)) + HD.num(50), HD.num(640))));
 				}
 			}
 			

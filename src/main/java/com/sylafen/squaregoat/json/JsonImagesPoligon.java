@@ -95,8 +95,7 @@ public class JsonImagesPoligon {
 		// Unboxes the Float array into a plain float[] in x, y pairs for calculateInitPositions.
 		float vert[] = new float[vertex.size];
 		for (int i = 0; i < vertex.size; i++) {
-			Float auxV = vertex.get(i);
-			vert[i] = auxV.floatValue();
+			vert[i] = vertex.get(i).floatValue();
 		}
 		calculateInitPositions(vert);
 		calculateDimensions();
