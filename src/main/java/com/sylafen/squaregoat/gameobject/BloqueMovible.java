@@ -161,9 +161,9 @@ public class BloqueMovible extends Bloque
 				radians += angleToRotate * fps;
 				for(Body body: getBodies())
 				{
-					float auxX = body.getPosition().x + xIncrement * fps;
-					float auxY = body.getPosition().y + yIncrement * fps;
-					body.setTransform(auxX, auxY, radians);
+					float newX = body.getPosition().x + xIncrement * fps;
+					float newY = body.getPosition().y + yIncrement * fps;
+					body.setTransform(newX, newY, radians);
 				}
 				// x and y are in pixels, so the physics increment is scaled back by 50.
 				x += xIncrement * fps * Utilities.BOX_TO_WORLD;
