@@ -232,7 +232,7 @@ public class WorldDirector {
 	public void resetWorld(float w, float h){
 		destroyWorld();
 		if(nivelEditor == null)
-		subMundo.init(tema);;
+		subMundo.init(tema);
 		player.setInitY(subMundo.getPosGoatStartLeft());
 		player.resetPlayer(false);
 		if(numSubMundo == 0)
