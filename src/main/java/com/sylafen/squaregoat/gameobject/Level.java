@@ -205,11 +205,11 @@ public class Level {
                 if (margin == 0) {
                     // Margin is computed once; a real margin of 0 (zoom 1) would be recomputed on
                     // every draw.
-                    margin = (854f * WorldDirector.zoomThirdPlataform - 854f) / 2;
+                    margin = (ResizerStage.desiredWidthFix * WorldDirector.zoomThirdPlataform - ResizerStage.desiredWidthFix) / 2;
                 }
                 // Array con los bloque durante la noche que se mantienen visibles
                 marginY = 60;
-                if ((isMoving && (element.getX() + element.getW() >= margin && element.getX() < 854f + margin && element.getY() + element.getH() > marginY && element.getY() < marginY + ResizerStage.camerafixedHeight))) {
+                if ((isMoving && (element.getX() + element.getW() >= margin && element.getX() < ResizerStage.desiredWidthFix + margin && element.getY() + element.getH() > marginY && element.getY() < marginY + ResizerStage.camerafixedHeight))) {
                     element.render(batch, r, g, b, alpha, isPaused);
                 }
             } else {

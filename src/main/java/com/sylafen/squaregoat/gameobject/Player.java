@@ -152,7 +152,7 @@ public class Player {
 		temporalJumpOn= false;
 		
 		initX = playerSprtRun.getWidth()/HD.HDfactor*-1f;
-		finalX = 854f+(playerSprtRun.getWidth()/HD.HDfactor);
+		finalX = ResizerStage.desiredWidthFix+(playerSprtRun.getWidth()/HD.HDfactor);
 		//lanas de la muerte
 		aLanas = new Array<ParticleSprite>();
 
