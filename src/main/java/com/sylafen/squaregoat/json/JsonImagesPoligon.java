@@ -324,10 +324,8 @@ public class JsonImagesPoligon {
 		for (int i = 0; i < imagesGrupo.size; i++) {
 			minX = Math.min(minX, imagesGrupo.get(i).getX());
 			minY = Math.min(minY, imagesGrupo.get(i).getY());
-			float aux = imagesGrupo.get(i).getX();
-			maxX = Math.max(maxX, aux + imagesGrupo.get(i).getWidth());
-			aux = imagesGrupo.get(i).getY();
-			maxY = Math.max(maxY, aux + imagesGrupo.get(i).getHeight());
+			maxX = Math.max(maxX, imagesGrupo.get(i).getX() + imagesGrupo.get(i).getWidth());
+			maxY = Math.max(maxY, imagesGrupo.get(i).getY() + imagesGrupo.get(i).getHeight());
 		}
 
 		this.initY = minY;
@@ -380,10 +378,8 @@ public class JsonImagesPoligon {
 		for (int i = 0; i < imagesGrupo.size; i++) {
 			minX = Math.min(minX, imagesGrupo.get(i).getX());
 			minY = Math.min(minY, imagesGrupo.get(i).getY());
-			float aux = imagesGrupo.get(i).getX();
-			maxX = Math.max(maxX, aux + imagesGrupo.get(i).getWidth());
-			aux = imagesGrupo.get(i).getY();
-			maxY = Math.max(maxY, aux + imagesGrupo.get(i).getHeight());
+			maxX = Math.max(maxX, imagesGrupo.get(i).getX() + imagesGrupo.get(i).getWidth());
+			maxY = Math.max(maxY, imagesGrupo.get(i).getY() + imagesGrupo.get(i).getHeight());
 		}
 		this.imageWidth = maxX - minX;
 		this.imageHeight = maxY - minY;
