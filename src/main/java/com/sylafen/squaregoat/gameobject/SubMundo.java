@@ -596,16 +596,16 @@ public class SubMundo {
 	}
 
 	public Array<? extends Light> actualLights() {
-		Array<Light> aux = new Array<>();
+		Array<Light> lights = new Array<>();
 		
 		for	(LevelElement bloque : getFirstLevel().getAll())
 		{
 			if (bloque.hasLights())
 			{
-				aux.addAll(bloque.getLights());
+				lights.addAll(bloque.getLights());
 			}
 		}
-		return aux;
+		return lights;
 	}
 
 }

@@ -319,10 +319,10 @@ public class WorldDirector {
 		}
 		
 		for(i = 0; i< obs.size; i++){
-			GoatSound aux = obs.get(i).getAmbientSound(game);
-			if(aux != null)
-			if(!ambientSounds.contains(aux, true)){
-				ambientSounds.add(aux);
+			GoatSound sound = obs.get(i).getAmbientSound(game);
+			if(sound != null)
+			if(!ambientSounds.contains(sound, true)){
+				ambientSounds.add(sound);
 			}
 		}
 		
@@ -428,17 +428,17 @@ public class WorldDirector {
 			for(i = 0; i< secondObs.size; i++){
 				Array<Body> bodies = new Array<Body>();
 				for(int k = 0; k< secondObs.get(i).getDefs().size; k++){
-					Body aux = world.createBody(secondObs.get(i).getDefs().get(k));
-					aux.createFixture(secondObs.get(i).getFixDefs().get(k));
-					bodies.add(aux);
+					Body obstaculo = world.createBody(secondObs.get(i).getDefs().get(k));
+					obstaculo.createFixture(secondObs.get(i).getFixDefs().get(k));
+					bodies.add(obstaculo);
 				}
 				
 				secondObs.get(i).setBodies(bodies);
 				
-				GoatSound aux = secondObs.get(i).getAmbientSound(game);
-				if(aux != null)
-				if(!auxAmbientSound.contains(aux, true)){
-					auxAmbientSound.add(aux);
+				GoatSound sound = secondObs.get(i).getAmbientSound(game);
+				if(sound != null)
+				if(!auxAmbientSound.contains(sound, true)){
+					auxAmbientSound.add(sound);
 				}
 			}
 			//Sounds shared with the next level keep playing, the rest fade out.
@@ -470,9 +470,9 @@ public class WorldDirector {
 			for(i = 0; i< secondBases.size; i++){
 				Array<Body> bodies = new Array<Body>();
 				for(int k = 0; k< secondBases.get(i).getDefs().size; k++){
-					Body aux = world.createBody(secondBases.get(i).getDefs().get(k));
-					aux.createFixture(secondBases.get(i).getFixDefs().get(k));
-					bodies.add(aux);
+					Body base = world.createBody(secondBases.get(i).getDefs().get(k));
+					base.createFixture(secondBases.get(i).getFixDefs().get(k));
+					bodies.add(base);
 				}
 				
 				secondBases.get(i).setBodies(bodies);
@@ -561,11 +561,11 @@ public class WorldDirector {
 						fixLucesPositions(zoomSecondPlataform);
 					for(Light light: lightsToRemove){
 						float alPhaMinus = 1/(float) (steps);
-						Color aux = light.getColor();
-						aux.a -= alPhaMinus;
-						if(aux.a < 0)
-							aux.a = 0;
-						light.setColor(aux);
+						Color color = light.getColor();
+						color.a -= alPhaMinus;
+						if(color.a < 0)
+							color.a = 0;
+						light.setColor(color);
 					}
 				}
 					
