@@ -141,14 +141,14 @@ public class BloquePlayer
 		return sprite;
 	}
 
-	public static boolean isJumpSensor(CircleShape pol)
+	public static boolean isJumpSensor(CircleShape shape)
 	{
-		return pol == jumpSensor;
+		return shape == jumpSensor;
 	}
 
-	public static boolean isObstacleSensor(PolygonShape pol)
+	public static boolean isObstacleSensor(PolygonShape shape)
 	{
-		return pol == obstacleSensor;
+		return shape == obstacleSensor;
 	}
 
 	public void setSprite(Sprite sprite)

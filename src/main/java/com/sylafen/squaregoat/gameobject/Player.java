@@ -832,22 +832,22 @@ public class Player {
 		}
 	}
 	
-	public boolean isJumpSensor(Fixture pol ){
+	public boolean isJumpSensor(Fixture fixture ){
 		boolean isJumpSensor = false;
 		
-		if (pol.getShape() instanceof CircleShape){
-			CircleShape sh = (CircleShape) pol.getShape();
+		if (fixture.getShape() instanceof CircleShape){
+			CircleShape sh = (CircleShape) fixture.getShape();
 			isJumpSensor = BloquePlayer.isJumpSensor(sh);
 		}
 		
 		return isJumpSensor;
 	}
 	
-	public boolean isObstacleSensor(Fixture pol ){
+	public boolean isObstacleSensor(Fixture fixture ){
 		boolean isObstacleSensor = false;
 		
-		if (pol.getShape() instanceof PolygonShape){
-			PolygonShape sh = (PolygonShape) pol.getShape();
+		if (fixture.getShape() instanceof PolygonShape){
+			PolygonShape sh = (PolygonShape) fixture.getShape();
 			isObstacleSensor = BloquePlayer.isObstacleSensor(sh);
 		}
 		
