@@ -50,7 +50,7 @@ public class BloqueTrans extends LevelElement {
     }
 
     @Override
-    public void reset(boolean hitLabel) {
+    public void reset(boolean force) {
         currentAlpha = 1;
         // Setting stepsDone equal to steps makes run() a no-op until the next startAnimation.
         stepsDone = steps;

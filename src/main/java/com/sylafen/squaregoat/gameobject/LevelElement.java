@@ -377,7 +377,7 @@ public class LevelElement {
 
     }
 
-    public void reset(boolean b) {
+    public void reset(boolean force) {
 
     }
 

@@ -1508,8 +1508,8 @@ public class WorldDirector {
 		return estado == state.pauseTutorial;
 	}
 
-	public void setReloadTimes(int i) {
-		reloadTimes = i;
+	public void setReloadTimes(int times) {
+		reloadTimes = times;
 		if(reloadTimes > 12)
 			GameStatsHelper.acDetermination();
 	}
