@@ -68,13 +68,13 @@ public class BloqueMovible extends Bloque
 
 	@Override public void reset(boolean force)
 	{
-		// After a crash, a block with an animation of type 2 keeps its state unless the reset is
+		// After a crash, a block with an obstacle animation keeps its state unless the reset is
 		// forced.
 		if(aTiposAnim != null && hasCrashed && !force)
 		{
 			for(Integer tipo: aTiposAnim)
 			{
-				if(tipo == 2)
+				if(tipo == TIPO_ANIM_OBST)
 				{
 					return;
 				}
