@@ -120,7 +120,7 @@ public class Level {
 
                     aSpritesAnim = new Array<Sprite>();
                     // Si tiene animación ciclica
-                    if (pol.getTipoAnimArray() != null && pol.getTipoAnimArray().get(j) != 0) {
+                    if (pol.getTipoAnimArray() != null && pol.getTipoAnimArray().get(j) != LevelElement.TIPO_ANIM_NONE) {
                         aTiposAnim.add(pol.getTipoAnimArray().get(j));
                         aSpritesAnim = theme.getSpritesAnim(pol.getNombreImages().get(j));
                         for (Sprite spriteAnimFlip : aSpritesAnim) {
