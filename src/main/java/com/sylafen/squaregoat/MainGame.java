@@ -573,7 +573,7 @@ public class MainGame implements Screen {
 
 			// The debug renderer draws in world units, so the projection is scaled by 50, the
 			// pixels-per-metre factor this view assumes.
-			debugRenderer.render(world, cameraCopy.scl(50));
+			debugRenderer.render(world, cameraCopy.scl(Utilities.BOX_TO_WORLD));
 			director.drawPhysics();
 		}
 
@@ -632,8 +632,7 @@ public class MainGame implements Screen {
 	private void tironesFPSsimulator() {
 		try {
 			Random random = new Random();
-			int randomInteger = random.nextInt(40);
-			Thread.sleep(randomInteger);
+			Thread.sleep(random.nextInt(40));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -656,7 +655,7 @@ public class MainGame implements Screen {
 		// In editor mode w and h stay fixed at the values set at construction, so the zoom term
 		// grows with the real window width. Example: width 1708 against w 854 gives 1 plus
 		// zoomOuya.
-		director.resize(w, h, ((float) width / w - 1 + ResizerStage.zoomOuya));
+		director.resize(w, h, (width / w - 1 + ResizerStage.zoomOuya));
 	}
 
 	// Fixed timestep with interpolation of the remaining fraction
@@ -828,7 +827,7 @@ public class MainGame implements Screen {
 
 	}
 
-	public void resetSmoothStates_() {
+	public void resetSmoothStates() {
 		director.resetSmoothStates();
 
 	}

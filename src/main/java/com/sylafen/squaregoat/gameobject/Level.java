@@ -12,6 +12,7 @@ import com.sylafen.squaregoat.json.JsonImagesPoligon;
 import com.sylafen.squaregoat.json.JsonLevel;
 import com.sylafen.squaregoat.json.JsonLevelElement;
 import com.sylafen.squaregoat.util.HashMapArray;
+import com.sylafen.squaregoat.util.Utilities;
 
 public class Level {
     private int mundo;
@@ -51,8 +52,8 @@ public class Level {
 
             for (JsonIdeaPosition jsonIdea : jsonNivel.getIdeasPosition()) {
                 // 0.02 = 1/50 converts the stored pixel coordinates to Box2D units.
-                JumpHint automaticJump = new JumpHint(jsonIdea.getX() * 0.02f
-                        , jsonIdea.getY() * 0.02f, new Sprite(theme.getSprite("flecha")));
+                JumpHint automaticJump = new JumpHint(jsonIdea.getX() * Utilities.WORLD_TO_BOX
+                        , jsonIdea.getY() * Utilities.WORLD_TO_BOX, new Sprite(theme.getSprite("flecha")));
                 automaticJumpPositions.add(automaticJump);
             }
 
@@ -71,8 +72,8 @@ public class Level {
         automaticJumpPositions = new Array<JumpHint>();
 
         for (JsonIdeaPosition jsonIdea : nivel.getIdeasPosition()) {
-            JumpHint automaticJump = new JumpHint(jsonIdea.getX() * 0.02f
-                    , jsonIdea.getY() * 0.02f, new Sprite(theme.getSprite("flecha")));
+            JumpHint automaticJump = new JumpHint(jsonIdea.getX() * Utilities.WORLD_TO_BOX
+                    , jsonIdea.getY() * Utilities.WORLD_TO_BOX, new Sprite(theme.getSprite("flecha")));
             automaticJumpPositions.add(automaticJump);
         }
         cargarObjetosNivel(nivel, theme);
@@ -86,7 +87,7 @@ public class Level {
         Array<Sprite> sprites;
         Sprite sprt;
         Array<Array<Sprite>> aSpritesAnimTMP;
-        hashElements = new HashMapArray<LevelElement>(11);
+        hashElements = new HashMapArray<LevelElement>(LevelElement.ZORDER_TOTAL_NUM);
         Array<JsonLevelElement> aObjetos = nivel.getObjetos();
         // minBaseX starts at 1000, so a base starting at x >= 1000 never sets posGoatStartLeft.
         float minBaseX = 1000f;
@@ -119,7 +120,7 @@ public class Level {
 
                     aSpritesAnim = new Array<Sprite>();
                     // Si tiene animación ciclica
-                    if (pol.getTipoAnimArray() != null && pol.getTipoAnimArray().get(j) != 0) {
+                    if (pol.getTipoAnimArray() != null && pol.getTipoAnimArray().get(j) != LevelElement.TIPO_ANIM_NONE) {
                         aTiposAnim.add(pol.getTipoAnimArray().get(j));
                         aSpritesAnim = theme.getSpritesAnim(pol.getNombreImages().get(j));
                         for (Sprite spriteAnimFlip : aSpritesAnim) {
@@ -137,7 +138,7 @@ public class Level {
             } else {
                 // This changes the JSON object itself, so the tipo stays 3 if the same JsonLevel
                 // is loaded again.
-                objeto.setTipo(3);
+                objeto.setTipo(Bloque.TIPO_LUZ);
             }
             // Cada elemento del Array en función de sus pases de renderización
             levelElem = null;
@@ -145,12 +146,12 @@ public class Level {
 
             // The tipo/isMovible/isTrans combinations choose the subclass; any combination not
             // matched leaves levelElem null and fails below.
-            if (objeto.getTipo() == 3) {
+            if (objeto.getTipo() == Bloque.TIPO_LUZ) {
                 // Initialice the level element
                 levelElem = new LevelElement(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, pol.getRelativePosition(), objeto.getAngle(), pol.getLights());
             }
 
-            if (objeto.getTipo() == 2 && !objeto.isTrans()) {
+            if (objeto.getTipo() == Bloque.TIPO_TEXTURA && !objeto.isTrans()) {
                 if (checkHasDelay(objeto.getNombreElement())) {
                     // Each "gotas_suelo" element adds 0.65 to a running delay, so the n-th one
                     // starts 0.65*n later; the sum is never reset between levels.
@@ -159,16 +160,16 @@ public class Level {
                 // Initialice the level element
                 levelElem = new LevelElement(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getAngle(), pol.getLights(), delayElement);
             }
-            if ((objeto.getTipo() == 0 && !objeto.isMovible()) || (objeto.getTipo() == 1 && !objeto.isMovible())) {
+            if ((objeto.getTipo() == Bloque.TIPO_BLOQ_BASE && !objeto.isMovible()) || (objeto.getTipo() == Bloque.TIPO_BLOQ_OBST && !objeto.isMovible())) {
                 // Initialice the level element
                 levelElem = new Bloque(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), pol.getImageWidth(), pol.getImageHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getTipo(), pol.getPoligonos(), objeto.getAngle(), pol.getLights());
             }
-            if ((objeto.getTipo() == 1 && objeto.isMovible()) || (objeto.getTipo() == 0 && objeto.isMovible())) {
+            if ((objeto.getTipo() == Bloque.TIPO_BLOQ_OBST && objeto.isMovible()) || (objeto.getTipo() == Bloque.TIPO_BLOQ_BASE && objeto.isMovible())) {
                 // Initialice the level element
                 levelElem = new BloqueMovible(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), pol.getImageWidth(), pol.getImageHeight(), zOrder, sprites, pol.getRelativePosition(), aTiposAnim, aSpritesAnimTMP, objeto.getTipo(), pol.getPoligonos(), objeto.getPosTriggerX(), new Vector2(objeto.getPosFinalX(), objeto.getPosFinalY()), objeto.getDuracionMovimiento(), objeto.isReseteable(), objeto.getAngle(), pol.getLights());
             }
 
-            if (objeto.getTipo() == 2 && objeto.isTrans()) {
+            if (objeto.getTipo() == Bloque.TIPO_TEXTURA && objeto.isTrans()) {
                 levelElem = new BloqueTrans(objeto.getInitX(), objeto.getInitY(), pol.getWidth(), pol.getHeight(), zOrder, sprites, pol.getRelativePosition(), objeto.getAngle(), pol.getLights());
             }
             // Initialize
@@ -176,7 +177,7 @@ public class Level {
             hashElements.put(zOrder, levelElem);
 
             // ************* SETEAR POSICION INICIAL DE LA CABRA DEPENDIENDO Y POSICION DE ESTA BASE ********************
-            if (objeto.getTipo() == 0) {
+            if (objeto.getTipo() == Bloque.TIPO_BLOQ_BASE) {
 
                 // Strict comparisons keep the first base seen when bases tie on x or on right
                 // edge.
@@ -189,54 +190,57 @@ public class Level {
                     maxBaseX = levelElem.getX() + levelElem.getW();
                 }
                 // Base top in Box2D units, pixel height plus minY multiplied by 1/50.
-                levelElem.setTop((levelElem.getH() + objeto.getMinY()) * 0.02f);
+                levelElem.setTop((levelElem.getH() + objeto.getMinY()) * Utilities.WORLD_TO_BOX);
             }
         }
     }
 
-    public void draw(int zOrder, SpriteBatch batch, float sin, float cos, float alphaNoche, float factorBlack, boolean isPaused, boolean isNight) {
+    public void draw(int zOrder, SpriteBatch batch, float r, float g, float b, float alpha, boolean isPaused, boolean isMoving) {
         Array<LevelElement> aElements = hashElements.get(zOrder);
 
         for (LevelElement element : aElements) {
-            // At night, movable elements are drawn only if they overlap the view: 854 pixels wide,
-            // widened by the zoom, and a fixed height starting at y=60.
-            if (isNight && element.isMovible()) {
+            // While the cameras move, movable elements are drawn only if they overlap the view: 854
+            // pixels wide, widened by the zoom, and a fixed height starting at y=60.
+            if (isMoving && element.isMovible()) {
                 if (margin == 0) {
                     // Margin is computed once; a real margin of 0 (zoom 1) would be recomputed on
                     // every draw.
-                    margin = (854f * WorldDirector.zoomThirdPlataform - 854f) / 2;
+                    margin = (ResizerStage.desiredWidthFix * WorldDirector.zoomThirdPlataform - ResizerStage.desiredWidthFix) / 2;
                 }
                 // Array con los bloque durante la noche que se mantienen visibles
                 marginY = 60;
-                if ((isNight && (element.getX() + element.getW() >= margin && element.getX() < 854f + margin && element.getY() + element.getH() > marginY && element.getY() < marginY + ResizerStage.camerafixedHeight))) {
-                    element.render(batch, sin, cos, alphaNoche, factorBlack, isPaused);
+                if ((isMoving && (element.getX() + element.getW() >= margin && element.getX() < ResizerStage.desiredWidthFix + margin && element.getY() + element.getH() > marginY && element.getY() < marginY + ResizerStage.camerafixedHeight))) {
+                    element.render(batch, r, g, b, alpha, isPaused);
                 }
             } else {
-                element.render(batch, sin, cos, alphaNoche, factorBlack, isPaused);
+                element.render(batch, r, g, b, alpha, isPaused);
             }
         }
     }
 
     public Array<LevelElement> getAll() {
-        // Layer 6 appears twice, so its elements are listed twice in the result.
-        return hashElements.getCombined(1, 4, 8, 9, 6, 6, 7, 10, 2, 0, 3);
+        // ZORDER_BASE_FRONT appears twice, so its elements are listed twice in the result.
+        return hashElements.getCombined(LevelElement.ZORDER_BASE_BACK, LevelElement.ZORDER_OBSTACULO, LevelElement.ZORDER_OBSTACULO_BACK, LevelElement.ZORDER_OBSTACULO_FRONT,
+                LevelElement.ZORDER_BASE_FRONT, LevelElement.ZORDER_BASE_FRONT, LevelElement.ZORDER_TEXTURA_TRANS, LevelElement.ZORDER_TEXTURA_TRANS_VISIBLE,
+                LevelElement.ZORDER_TEXTURA_FRONT, LevelElement.ZORDER_TEXTURA_BACK, LevelElement.ZORDER_TEXTURA_OBST);
 
     }
 
     public Array<LevelElement> getBases() {
-        return hashElements.getCombined(1, 6);
+        return hashElements.getCombined(LevelElement.ZORDER_BASE_BACK, LevelElement.ZORDER_BASE_FRONT);
     }
 
     public Array<LevelElement> getObstaculos() {
-        return hashElements.getCombined(4, 8, 9);
+        return hashElements.getCombined(LevelElement.ZORDER_OBSTACULO, LevelElement.ZORDER_OBSTACULO_BACK, LevelElement.ZORDER_OBSTACULO_FRONT);
     }
 
     public Array<LevelElement> getActivables() {
-        return hashElements.getCombined(6, 1, 4, 8, 9, 7, 10);
+        return hashElements.getCombined(LevelElement.ZORDER_BASE_FRONT, LevelElement.ZORDER_BASE_BACK, LevelElement.ZORDER_OBSTACULO, LevelElement.ZORDER_OBSTACULO_BACK,
+                LevelElement.ZORDER_OBSTACULO_FRONT, LevelElement.ZORDER_TEXTURA_TRANS, LevelElement.ZORDER_TEXTURA_TRANS_VISIBLE);
     }
 
     public Array<LevelElement> getTextures() {
-        return hashElements.getCombined(0, 2);
+        return hashElements.getCombined(LevelElement.ZORDER_TEXTURA_BACK, LevelElement.ZORDER_TEXTURA_FRONT);
     }
 
     public Array<SquareGoatRope> getRopes() {

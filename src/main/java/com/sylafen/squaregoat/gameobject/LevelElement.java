@@ -124,12 +124,12 @@ public class LevelElement {
             hasAnim = true;
             aSpriteAnim = new Array<AnimationSprite>();
             for (int i = 0; i < spritesAnim.size; i++) {
-                int playMode = 0;
+                int playMode = AnimationSprite.NORMAL;
                 float frameDuration = 0.040f;
-                // Loop animations use play mode 2 and a slower 0.065 s frame; every other kind
+                // Loop animations use the LOOP play mode and a slower 0.065 s frame; every other kind
                 // plays once at 0.040 s.
                 if (aTiposAnim.get(i) == TIPO_ANIM_LOOP) {
-                    playMode = 2;
+                    playMode = AnimationSprite.LOOP;
                     frameDuration = 0.065f;
                 }
                 aSpriteAnim.add(new AnimationSprite(frameDuration, spritesAnim.get(i), playMode));
@@ -187,10 +187,10 @@ public class LevelElement {
             hasAnim = true;
             aSpriteAnim = new Array<AnimationSprite>();
             for (int i = 0; i < spritesAnim.size; i++) {
-                int playMode = 0;
+                int playMode = AnimationSprite.NORMAL;
                 float frameDuration = 0.040f;
                 if (aTiposAnim.get(i) == TIPO_ANIM_LOOP) {
-                    playMode = 2;
+                    playMode = AnimationSprite.LOOP;
                     frameDuration = 0.1f;
                 }
                 aSpriteAnim.add(new AnimationSprite(frameDuration, spritesAnim.get(i), playMode));
@@ -377,7 +377,7 @@ public class LevelElement {
 
     }
 
-    public void reset(boolean b) {
+    public void reset(boolean force) {
 
     }
 
@@ -525,11 +525,11 @@ public class LevelElement {
         for (GoatLight light : lights) {
             Light myLight;
             if (light.isCone()) {
-                final ConeLight aux = (ConeLight) light;
-                myLight = new box2dLight.ConeLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * 0.02f, (y + light.getRelativePosition().y) * 0.02f, aux.getDirectionDegrees(), aux.getConeRangeDegrees() / 2);
+                final ConeLight cone = (ConeLight) light;
+                myLight = new box2dLight.ConeLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * Utilities.WORLD_TO_BOX, (y + light.getRelativePosition().y) * Utilities.WORLD_TO_BOX, cone.getDirectionDegrees(), cone.getConeRangeDegrees() / 2);
                 myLight.setSoftnessLength(0f);
             } else {
-                myLight = new PointLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * 0.02f, (y + light.getRelativePosition().y) * 0.02f);
+                myLight = new PointLight(director.getRayObstacleHandler(), 8, new Color(light.getR() / 255f, light.getG() / 255f, light.getB() / 255f, light.getAlpha() / 255f), (light.getDistance() / 20), (x + light.getRelativePosition().x) * Utilities.WORLD_TO_BOX, (y + light.getRelativePosition().y) * Utilities.WORLD_TO_BOX);
             }
             myLight.setXray(true);
             // Movable elements get dynamic lights that start inactive; fixed ones get static

@@ -152,7 +152,7 @@ public class Player {
 		temporalJumpOn= false;
 		
 		initX = playerSprtRun.getWidth()/HD.HDfactor*-1f;
-		finalX = 854f+(playerSprtRun.getWidth()/HD.HDfactor);
+		finalX = ResizerStage.desiredWidthFix+(playerSprtRun.getWidth()/HD.HDfactor);
 		//lanas de la muerte
 		aLanas = new Array<ParticleSprite>();
 
@@ -168,11 +168,11 @@ public class Player {
 		aLanas.add(new ParticleSprite(HD.getSpriteFromAtlases(atlases, spriteAnimal+"_lana02")));
 		aLanas.add(new ParticleSprite(HD.getSpriteFromAtlases(atlases, spriteAnimal+"_lana03")));
 
-		Array<Sprite> aSprites = HD.getSpritesFromAtlases(atlases, "cabra_salto");
-		Array<Sprite> aSprites2 = HD.getSpritesFromAtlases(atlases, "cabra_impulso");
+		Array<Sprite> jumpSprites = HD.getSpritesFromAtlases(atlases, "cabra_salto");
+		Array<Sprite> impulseSprites = HD.getSpritesFromAtlases(atlases, "cabra_impulso");
 		
-		jumpAnimation = new Animation<TextureRegion>(1/25f, aSprites);
-		impulseAnimation = new AnimationSprite(1/25f, aSprites2,0);
+		jumpAnimation = new Animation<TextureRegion>(1/25f, jumpSprites);
+		impulseAnimation = new AnimationSprite(1/25f, impulseSprites,AnimationSprite.NORMAL);
 		jumpStateTime = 0f;
 		contactBodies = new Array<Body>();
 	}
@@ -182,7 +182,7 @@ public class Player {
 		
 		switch(powerType){
 		
-		case 0: velocity=5.2f;
+		case POWER_TIPO_NORMAL: velocity=5.2f;
 				jumpForce=normalJumpForce;
 				angularVelocity=-8.5f;
 				forceFalling = -6.5f;
@@ -190,7 +190,7 @@ public class Player {
 				jumpsAllowed=1;
 				
 				break;
-		case 1: 
+		case POWER_TIPO_DOBLESALTO: 
 				velocity=5.2f;
 				jumpForce=normalJumpForce;
 				angularVelocity=-8.5f;
@@ -199,7 +199,7 @@ public class Player {
 				jumpsAllowed=2;
 				
 				break;
-		case 2: 
+		case POWER_TIPO_AGUILA: 
 				jumpsAllowed=1;
 				velocity=5.2f;
 				jumpForce=3.8f;
@@ -209,7 +209,7 @@ public class Player {
 				angularVelocity=-8.5f;
 				
 				break;
-		case 3: velocity=5.2f;
+		case POWER_TIPO_SALTOALTO: velocity=5.2f;
 				jumpForce=6f;
 				angularVelocity=-8.5f;
 				forceFalling = -13f;
@@ -238,10 +238,10 @@ public class Player {
 		 // example, playerSize 20.5 becomes 0.41 and initY 95 becomes 1.9. The 171 offset is added
 		 // before scaling.
 		 box = BloquePlayer.createPlayer(world,
-				new Vector2( (xPos+171f) * 0.02f,
-						initY * 0.02f),
-				new Vector2(playerSize * 0.02f ,
-						playerSize * 0.02f),
+				new Vector2( (xPos+171f) * Utilities.WORLD_TO_BOX,
+						initY * Utilities.WORLD_TO_BOX),
+				new Vector2(playerSize * Utilities.WORLD_TO_BOX ,
+						playerSize * Utilities.WORLD_TO_BOX),
 						playerSprite);
 		 
 		 box.updatePosition();
@@ -433,7 +433,7 @@ public class Player {
 
 				// The glide ends once the frame count, after adjustment, passes 20/ratio. For
 				// example, at ratio 2 (30 fps) that is more than 10 frames.
-				if ((float)contadorFrames-adjustValue > (float)maxFrames/Utilities.getRatioFPS())
+				if (contadorFrames-adjustValue > maxFrames/Utilities.getRatioFPS())
 					flyDie= true;
 					
 				
@@ -576,9 +576,8 @@ public class Player {
 							}
 							Utilities.log(this,	"impulso :" + impulsoLadera );
 
-							float jumpForce = normalJumpForce;
 							box.getBody().applyLinearImpulse(new Vector2(impulsoLadera,
-									jumpForce*1.1f),
+									normalJumpForce*1.1f),
 									box.getBody().getWorldCenter(), true);
 							
 					
@@ -772,12 +771,12 @@ public class Player {
 	}
 
 
-	public void setOldStatus (Player pAntp){
-		Body pA = box.getBody();
-		Body pB = pAntp.getPlayerBody();
+	public void setOldStatus (Player oldPlayer){
+		Body body = box.getBody();
+		Body oldBody = oldPlayer.getPlayerBody();
 		
-        pA.setLinearVelocity(pB.getLinearVelocity());
-        pA.setTransform(pB.getPosition(),pB.getAngle());
+        body.setLinearVelocity(oldBody.getLinearVelocity());
+        body.setTransform(oldBody.getPosition(),oldBody.getAngle());
 	
 	
 	}
@@ -833,22 +832,22 @@ public class Player {
 		}
 	}
 	
-	public boolean isJumpSensor(Fixture pol ){
+	public boolean isJumpSensor(Fixture fixture ){
 		boolean isJumpSensor = false;
 		
-		if (pol.getShape() instanceof CircleShape){
-			CircleShape sh = (CircleShape) pol.getShape();
+		if (fixture.getShape() instanceof CircleShape){
+			CircleShape sh = (CircleShape) fixture.getShape();
 			isJumpSensor = BloquePlayer.isJumpSensor(sh);
 		}
 		
 		return isJumpSensor;
 	}
 	
-	public boolean isObstacleSensor(Fixture pol ){
+	public boolean isObstacleSensor(Fixture fixture ){
 		boolean isObstacleSensor = false;
 		
-		if (pol.getShape() instanceof PolygonShape){
-			PolygonShape sh = (PolygonShape) pol.getShape();
+		if (fixture.getShape() instanceof PolygonShape){
+			PolygonShape sh = (PolygonShape) fixture.getShape();
 			isObstacleSensor = BloquePlayer.isObstacleSensor(sh);
 		}
 		

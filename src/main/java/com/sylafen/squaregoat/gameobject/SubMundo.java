@@ -12,6 +12,7 @@ import com.sylafen.squaregoat.SquareGoat;
 import com.sylafen.squaregoat.json.JsonFondoElement;
 import box2dLight.Light;
 import com.sylafen.squaregoat.util.HD;
+import com.sylafen.squaregoat.util.Utilities;
 
 import java.util.Random;
 
@@ -84,7 +85,7 @@ public class SubMundo {
 			levels.add(level);
 			// && binds tighter than ||, so this reads as two separate cases, one for sub-world 0
 			// and one for the rest.
-			if (subMundo != 0 && numNiveles == 12 || subMundo == 0 && numNiveles == 30) {
+			if (subMundo != 0 && numNiveles == Utilities.NUM_NIVELES || subMundo == 0 && numNiveles == Utilities.NUM_NIVELES_DESAFIO) {
 				continueLoop = false;
 			}
 		}
@@ -114,9 +115,9 @@ public class SubMundo {
 			int randomSubMundo = generator.nextInt(9);
 			int randomNivel;
 			if (randomSubMundo == 0) {
-				randomNivel = generator.nextInt(30) + 1;
+				randomNivel = generator.nextInt(Utilities.NUM_NIVELES_DESAFIO) + 1;
 			} else {
-				randomNivel = generator.nextInt(12) + 1;
+				randomNivel = generator.nextInt(Utilities.NUM_NIVELES) + 1;
 			}
 			
 			// Para que se vayan intercalando ordenados.
@@ -137,7 +138,7 @@ public class SubMundo {
 			System.out.println("data/levels/" + mundo + "-" + randomSubMundo + "-" + randomNivel + ".lvl");
 			Level level = game.manager.get("data/levels/" + mundo + "-" + randomSubMundo + "-" + randomNivel + ".lvl");
 			levels.add(level);
-			if (numNiveles == 12) {
+			if (numNiveles == Utilities.NUM_NIVELES) {
 				continueLoop = false;
 			}
 		}
@@ -148,8 +149,7 @@ public class SubMundo {
 		backElements.clear();
 		for (JsonFondoElement element : tema.getFondoElements()) {
 			Sprite sprite = new Sprite(tema.getFondoSprite(element.getImage()));
-			FondoElement elementoFondo = new FondoElement(sprite, element, tema);
-			backElements.add(elementoFondo);
+			backElements.add(new FondoElement(sprite, element, tema));
 		}
 	}
 	
@@ -355,8 +355,7 @@ public class SubMundo {
 			
 			if (nuevoCopo) {
 				if (copos.size < 15) {
-					CopoNieve test = new CopoNieve(game, new Vector2(generator.nextInt(HD.num(900)) + HD.num(50), HD.num(640)));
-					copos.add(test);
+					copos.add(new CopoNieve(game, new Vector2(generator.nextInt(HD.num(900)) + HD.num(50), HD.num(640))));
 				}
 			}
 			
@@ -597,16 +596,16 @@ public class SubMundo {
 	}
 
 	public Array<? extends Light> actualLights() {
-		Array<Light> aux = new Array<>();
+		Array<Light> lights = new Array<>();
 		
 		for	(LevelElement bloque : getFirstLevel().getAll())
 		{
 			if (bloque.hasLights())
 			{
-				aux.addAll(bloque.getLights());
+				lights.addAll(bloque.getLights());
 			}
 		}
-		return aux;
+		return lights;
 	}
 
 }

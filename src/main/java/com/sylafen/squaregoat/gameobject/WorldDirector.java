@@ -232,7 +232,7 @@ public class WorldDirector {
 	public void resetWorld(float w, float h){
 		destroyWorld();
 		if(nivelEditor == null)
-		subMundo.init(tema);;
+		subMundo.init(tema);
 		player.setInitY(subMundo.getPosGoatStartLeft());
 		player.resetPlayer(false);
 		if(numSubMundo == 0)
@@ -319,10 +319,10 @@ public class WorldDirector {
 		}
 		
 		for(i = 0; i< obs.size; i++){
-			GoatSound aux = obs.get(i).getAmbientSound(game);
-			if(aux != null)
-			if(!ambientSounds.contains(aux, true)){
-				ambientSounds.add(aux);
+			GoatSound sound = obs.get(i).getAmbientSound(game);
+			if(sound != null)
+			if(!ambientSounds.contains(sound, true)){
+				ambientSounds.add(sound);
 			}
 		}
 		
@@ -428,17 +428,17 @@ public class WorldDirector {
 			for(i = 0; i< secondObs.size; i++){
 				Array<Body> bodies = new Array<Body>();
 				for(int k = 0; k< secondObs.get(i).getDefs().size; k++){
-					Body aux = world.createBody(secondObs.get(i).getDefs().get(k));
-					aux.createFixture(secondObs.get(i).getFixDefs().get(k));
-					bodies.add(aux);
+					Body obstaculo = world.createBody(secondObs.get(i).getDefs().get(k));
+					obstaculo.createFixture(secondObs.get(i).getFixDefs().get(k));
+					bodies.add(obstaculo);
 				}
 				
 				secondObs.get(i).setBodies(bodies);
 				
-				GoatSound aux = secondObs.get(i).getAmbientSound(game);
-				if(aux != null)
-				if(!auxAmbientSound.contains(aux, true)){
-					auxAmbientSound.add(aux);
+				GoatSound sound = secondObs.get(i).getAmbientSound(game);
+				if(sound != null)
+				if(!auxAmbientSound.contains(sound, true)){
+					auxAmbientSound.add(sound);
 				}
 			}
 			//Sounds shared with the next level keep playing, the rest fade out.
@@ -470,9 +470,9 @@ public class WorldDirector {
 			for(i = 0; i< secondBases.size; i++){
 				Array<Body> bodies = new Array<Body>();
 				for(int k = 0; k< secondBases.get(i).getDefs().size; k++){
-					Body aux = world.createBody(secondBases.get(i).getDefs().get(k));
-					aux.createFixture(secondBases.get(i).getFixDefs().get(k));
-					bodies.add(aux);
+					Body base = world.createBody(secondBases.get(i).getDefs().get(k));
+					base.createFixture(secondBases.get(i).getFixDefs().get(k));
+					bodies.add(base);
 				}
 				
 				secondBases.get(i).setBodies(bodies);
@@ -495,15 +495,15 @@ public class WorldDirector {
 			light.setDistance(light.getDistance()*actualZoom);
 			float newX = light.getPosition().x - 3.4199998f;
 			float newY = light.getPosition().y;
-			if(newX*50 > center.x)
-				newX += ((((int) ((newX *50 - center.x) * (actualZoom - 1)) *0.02f))+ 3.4199998f);
+			if(newX*Utilities.BOX_TO_WORLD > center.x)
+				newX += ((((int) ((newX *Utilities.BOX_TO_WORLD - center.x) * (actualZoom - 1)) *Utilities.WORLD_TO_BOX))+ 3.4199998f);
 			else
-				newX -= (((int) ((center.x - newX *50) * (actualZoom - 1)) *0.02f) - 3.4199998f);
+				newX -= (((int) ((center.x - newX *Utilities.BOX_TO_WORLD) * (actualZoom - 1)) *Utilities.WORLD_TO_BOX) - 3.4199998f);
 			
-			if(newY*50 > center.y)
-				newY += (int) ((newY *50 - center.y) * (actualZoom - 1))*0.02f;
+			if(newY*Utilities.BOX_TO_WORLD > center.y)
+				newY += (int) ((newY *Utilities.BOX_TO_WORLD - center.y) * (actualZoom - 1))*Utilities.WORLD_TO_BOX;
 			else
-				newY -= (int) ((center.y - newY *50) * (actualZoom - 1))*0.02f;
+				newY -= (int) ((center.y - newY *Utilities.BOX_TO_WORLD) * (actualZoom - 1))*Utilities.WORLD_TO_BOX;
 			
 			light.setPosition(newX, newY);
 		}
@@ -533,7 +533,7 @@ public class WorldDirector {
 			for(int i =0 ; i< ambientSoundsToStop.size; i++){
 				// steps / numStepDone starts at steps and falls to about 1 on the last frame, and
 				// it is passed to fadeOut each frame.
-				float division = (float)steps/(float)numStepDone;
+				float division = (float)steps/numStepDone;
 				fadeOut(ambientSoundsToStop.get(i), division);
 			}
 
@@ -561,11 +561,11 @@ public class WorldDirector {
 						fixLucesPositions(zoomSecondPlataform);
 					for(Light light: lightsToRemove){
 						float alPhaMinus = 1/(float) (steps);
-						Color aux = light.getColor();
-						aux.a -= alPhaMinus;
-						if(aux.a < 0)
-							aux.a = 0;
-						light.setColor(aux);
+						Color color = light.getColor();
+						color.a -= alPhaMinus;
+						if(color.a < 0)
+							color.a = 0;
+						light.setColor(color);
 					}
 				}
 					
@@ -711,9 +711,8 @@ public class WorldDirector {
 
 	
 	/**
-	 * r, g and b come in as 0 to 255 and are scaled to 0 to 1 for the batch. The numbers after the
-	 * level index are layer indices, and their order here is the drawing order, not their numeric
-	 * order.
+	 * r, g and b come in as 0 to 255 and are scaled to 0 to 1 for the batch. The layers are drawn
+	 * in the order written here, not in their numeric order.
 	 */
 	private void drawOrdered(int nivel, SpriteBatch batch, float r, float g, float b, float a, boolean drawPlayer, boolean drawObstaculos){
 		r = r/255;
@@ -722,28 +721,28 @@ public class WorldDirector {
 		
 		//DRAW ORDERED BY LAYERS
 		
-		subMundo.drawLevel(nivel, 0, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_BACK, batch,r,g,b, a, false);
 
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 8, batch,r,g,b, a, false);
-		subMundo.drawLevel(nivel, 1, batch,r,g,b, a, false);
-		subMundo.drawLevel(nivel, 2, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_OBSTACULO_BACK, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_BASE_BACK, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_FRONT, batch,r,g,b, a, false);
 
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 3, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_OBST, batch,r,g,b, a, false);
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 4, batch,r,g,b, a, isMoving());
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_OBSTACULO, batch,r,g,b, a, isMoving());
 		if(drawPlayer)
 			player.draw();
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 6, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_BASE_FRONT, batch,r,g,b, a, false);
 		if(drawObstaculos){
-			subMundo.drawLevel(nivel, 9, batch,r,g,b, a,isMoving());
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_OBSTACULO_FRONT, batch,r,g,b, a,isMoving());
 		}
 		if(drawObstaculos)
-			subMundo.drawLevel(nivel, 7, batch,r,g,b, a, false);
+			subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_TRANS, batch,r,g,b, a, false);
 
-		subMundo.drawLevel(nivel, 10, batch,r,g,b, a, false);
+		subMundo.drawLevel(nivel, LevelElement.ZORDER_TEXTURA_TRANS_VISIBLE, batch,r,g,b, a, false);
 		// Jump hints follow the level that holds the player: the second level while the cameras
 		// move, the first level otherwise.
 		if(estado == state.hintMode || estado == state.afterHintMode || estado == state.pauseToRunningHintMode || estado == state.pauseToRunningAfterHint){
@@ -944,11 +943,11 @@ public class WorldDirector {
 			boxLightCamera = new OrthographicCamera();	
 			// The light camera works in physics units. 0.02 is the same pixel-to-meter factor used
 			// for base widths elsewhere in this class.
-			boxLightCamera.setToOrtho(false, HD.numInverse(first.viewportWidth)*0.02f,
-					HD.numInverse(first.viewportHeight)*0.02f);
+			boxLightCamera.setToOrtho(false, HD.numInverse(first.viewportWidth)*Utilities.WORLD_TO_BOX,
+					HD.numInverse(first.viewportHeight)*Utilities.WORLD_TO_BOX);
 			
-			boxLightCamera.position.set(HD.numInverse(first.position.x)*0.02f,
-					HD.numInverse(first.position.y)*0.02f, HD.numInverse(first.position.z)*0.02f);
+			boxLightCamera.position.set(HD.numInverse(first.position.x)*Utilities.WORLD_TO_BOX,
+					HD.numInverse(first.position.y)*Utilities.WORLD_TO_BOX, HD.numInverse(first.position.z)*Utilities.WORLD_TO_BOX);
 			boxLightCamera.update(true);
 			
 			
@@ -1039,7 +1038,7 @@ public class WorldDirector {
 			}
 			if(basePosIndex >= 0 && basePosIndex < bases.size){
 				float ladoIzqSuperficie = bodyLadera.getPosition().x;
-				float ladoDerSuperficie = bodyLadera.getPosition().x + bases.get(basePosIndex).getW() * 0.02f;
+				float ladoDerSuperficie = bodyLadera.getPosition().x + bases.get(basePosIndex).getW() * Utilities.WORLD_TO_BOX;
 
 				
 				boolean estaArriba = (player.getPlayerBody().getPosition().y >
@@ -1115,7 +1114,7 @@ public class WorldDirector {
 						player.addBaseContacted(body);
 						//If the player is near sliding, we negate gravity while player jumps.
 						float ladoIzqSuperficie = body.getPosition().x;
-						float ladoDerSuperficie = body.getPosition().x + bases.get(i).getW() * 0.02f;
+						float ladoDerSuperficie = body.getPosition().x + bases.get(i).getW() * Utilities.WORLD_TO_BOX;
 
 						boolean estaArriba = (player.getPlayerBody().getPosition().y > bases.get(i).getTop()+ player.getSize().y);
 						float posPlayerX = player.getPlayerBody().getPosition().x;
@@ -1329,8 +1328,8 @@ public class WorldDirector {
 		if(numSubMundo == 0){
 			// In challenge mode the display counts down the remaining lives out of 30, and the
 			// game ends when 30 have been used.
-			uiGame.setDeathsPlayer(30 - (player.getLifes()+1));
-			if(player.getLifes()+1 == 30)
+			uiGame.setDeathsPlayer(Utilities.NUM_MUERTES_DESAFIO - (player.getLifes()+1));
+			if(player.getLifes()+1 == Utilities.NUM_MUERTES_DESAFIO)
 				uiGame.setGameOver();
 		}
 		else
@@ -1509,8 +1508,8 @@ public class WorldDirector {
 		return estado == state.pauseTutorial;
 	}
 
-	public void setReloadTimes(int i) {
-		reloadTimes = i;
+	public void setReloadTimes(int times) {
+		reloadTimes = times;
 		if(reloadTimes > 12)
 			GameStatsHelper.acDetermination();
 	}
